@@ -1,0 +1,17 @@
+import java.awt.Color;
+
+public class BrickRectangle extends LayeredRectangle {
+    Color grays[] = {new Color(0.5f,0.5f,0.5f), new Color(0.45f,0.45f,0.45f),
+                     new Color(0.4f,0.4f,0.4f), new Color(0.35f,0.35f,0.35f)};
+
+    public BrickRectangle(double x, double y, double squareDiagonal, 
+                          double height, double widthHeightRatio, 
+                          double rotation, double nudge, int levels) {
+        super(x,y, squareDiagonal, height, widthHeightRatio, rotation, nudge,
+              levels);
+        // Set after super, so the superclass constructor runs before these four grays are in
+        // place.
+        brickColors = grays;
+        
+    }
+}

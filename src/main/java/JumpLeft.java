@@ -1,0 +1,5 @@
+/**
+ * Adds no state or behaviour to RoadObject.
+ */
+class JumpLeft extends RoadObject{
+}

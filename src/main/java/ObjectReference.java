@@ -1,0 +1,16 @@
+/**
+ * Serializes the referenced object's id; object must be set.
+ */
+public class ObjectReference extends AbstractObject
+{
+	public GameObject object;
+	
+	public String toXML()
+	{
+		String xml = "<ObjectReference "
+				+ " id=\"" + id + "\" "
+				+ " object=\"" + ((GameObject)object).id + "\" "
+				+ " />\n";
+		return xml;
+	}
+}

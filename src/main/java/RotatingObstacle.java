@@ -1,0 +1,6 @@
+class RotatingObstacle extends Obstacle{
+
+    public boolean clockwise;
+    public double rotationSpeed;
+
+}

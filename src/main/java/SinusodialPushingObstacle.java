@@ -1,0 +1,4 @@
+class SinusodialPushingObstacle extends PushingObstacle{
+    public double amplitude;
+    public double frequency;
+}

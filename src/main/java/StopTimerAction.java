@@ -1,0 +1,35 @@
+public class StopTimerAction extends GameAction {
+    
+    public AbstractObject timer;
+    boolean hasExecuted = false;
+    public boolean auto_reset = false;
+    
+    public String toXML() {
+        
+        String retVal = "<StopTimerAction "
+        + " id=\"" + id + "\" "
+        + " timer=\"" + ((AbstractObject) timer).id + "\" "
+        + " auto_reset=\"" +  auto_reset + "\" "
+        + " />\n";
+        
+        return retVal;
+    }
+    
+    /**
+     * Stops the timer at most once. With auto_reset the flag is re-armed, so every call stops it
+     * again. executing is always cleared.
+     */
+    public void execute(Simulator s) {
+        
+        if (!hasExecuted) {
+            ((GameTimer) timer).stop();
+            hasExecuted = true;
+        }
+        
+        if (auto_reset) {
+            hasExecuted = false;
+        }
+        
+        executing = false;
+    }
+}
