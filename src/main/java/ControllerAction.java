@@ -1,0 +1,9 @@
+/**
+ * An action a controller can choose. A parallel action may be combined with others.
+ */
+public class ControllerAction {
+	boolean parallel;
+
+	public ControllerAction() {
+	}
+}

@@ -1,0 +1,5 @@
+/**
+ * Marker interface; no constant is read through it.
+ */
+public interface NaiveConstants {
+}

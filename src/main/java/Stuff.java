@@ -1,0 +1,5 @@
+/**
+ * Base of the things kept in a StuffVector.
+ */
+public class Stuff {
+}
