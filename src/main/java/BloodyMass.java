@@ -33,12 +33,12 @@ class BloodyMass extends Mass{
 		fy=0;
 	}
 
-	public void paint(Graphics g, double scale, double sx, double sy) {
+	public void paint(Graphics g, double scale, double scaley, double sx, double sy) {
 		g.setColor(Color.red);
 		g.fillOval((int) (scale * (x - currWid/2) - sx),
-				(int) (scale * (y - currHit/2) - sy),
+				(int) (scaley * (y - currHit/2) - sy),
 				(int) (scale * currWid),
-				(int) (scale * currHit));
+				(int) (scaley * currHit));
 	}
 
 }

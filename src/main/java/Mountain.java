@@ -71,6 +71,14 @@ public class Mountain  extends PhysicalObject
             double xoffset, double yoffset,
             int width, int height)
     {
+        g.setColor(col);
+        for (int i = 0; i < boundaryPoints.size(); i++)
+        {
+            Point p = (Point) boundaryPoints.elementAt(i);
+            pointsX[i] = (int) (((p.x - xoffset)*zoomx)/relativeDistance + width);
+            pointsY[i] = (int) (((p.y - yoffset)*zoomy)/relativeDistance + height);
+        }
+        g.fillPolygon(pointsX, pointsY, pointsX.length);
     }
 
 }

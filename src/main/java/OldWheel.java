@@ -320,7 +320,7 @@ public class OldWheel extends SpringObject {
 
     Color c1 = new Color(0.4f, 0.4f, 0.4f), c2 = new Color(0.35f, 0.35f, 0.35f), c3 = new Color(0.3f, 0.3f, 0.3f);
 
-    public void paint(Graphics g, double scale, double originx, double originy) {
+    public void paint(Graphics g, double scale, double scaley, double originx, double originy) {
 	int i;
 	// Each slice joins middle with the outer ends of spokes i and i+1. Those ends are rim masses
 	// only because the spokes come first in springs.
@@ -329,9 +329,9 @@ public class OldWheel extends SpringObject {
 	    xpoints[1] = (int) (-originx + scale * ((Spring) springs.elementAt((i+1) % nrSects)).to.x);
 	    xpoints[0] = (int) (-originx + scale * ((Spring) springs.elementAt(i)).to.x);
 
-	    ypoints[2] = (int) (scale * middle.y - originy);
-	    ypoints[1] = (int) (scale * ((Spring) springs.elementAt((i+1) % nrSects)).to.y - originy);
-	    ypoints[0] = (int) (-originy + scale * ((Spring) springs.elementAt(i)).to.y);
+	    ypoints[2] = (int) (scaley * middle.y - originy);
+	    ypoints[1] = (int) (scaley * ((Spring) springs.elementAt((i+1) % nrSects)).to.y - originy);
+	    ypoints[0] = (int) (-originy + scaley * ((Spring) springs.elementAt(i)).to.y);
 
 	    if ((i % 3) == 0) {
 		g.setColor(c1);

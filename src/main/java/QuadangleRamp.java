@@ -51,6 +51,7 @@ public class QuadangleRamp extends ComposedSolidObject {
 			// corners.
 			q.ypoints[2] = q.ypoints[1] + (int) (yTransf * 20);
 			q.ypoints[3] = q.ypoints[0] + (int) (yTransf * 20);
+			g.fillPolygon(q.xpoints, q.ypoints, q.xpoints.length);
 		}
 	}
 

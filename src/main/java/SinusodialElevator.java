@@ -7,7 +7,6 @@ public class SinusodialElevator extends WoodenRectangle{
 	super(x,y,width,height,x,y,angle,3);
 	this.amplitude = amplitude;
 	this.w = w;
-	rotate(angle);
 	boundingSphere = new BoundingSphere(rotx,roty,Math.max(amplitude+height,width+height));
     }
 
@@ -15,7 +14,6 @@ public class SinusodialElevator extends WoodenRectangle{
 
     public void init(){
         super.init(x,y,width,height,x,y,angle,3);
-        rotate(angle);
 	boundingSphere = new BoundingSphere(x,y,Math.max(amplitude+height,width+height));
     }
 

@@ -110,7 +110,7 @@ import java.awt.Graphics;
 	}
 
 	public void paint(Graphics g,double scalex,double scaley,double xx,double yy) {
-		if(destroyed||!activated) { return; }
+		if(destroyed||!activated||!visible) { return; }
 
 		g.setColor(Color.black);
 		// World coordinates are scaled, then shifted by the view offset.
@@ -135,11 +135,11 @@ import java.awt.Graphics;
 	 */
 	public double calculateK() {
 		// Example: normal length 10, k 20; a length of 16 or 6 uses 30.
-		if(length>normalLength*1.5||length<normalLength*0.7) {
-			return(k*1.5);
-		}
 		if(length>normalLength*2.0||length<normalLength*0.5) {
 			return(k*2.5);
+		}
+		if(length>normalLength*1.5||length<normalLength*0.7) {
+			return(k*1.5);
 		}
 		return(k);
 	}

@@ -1,0 +1,82 @@
+import static org.junit.Assert.*;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+
+import org.junit.Test;
+
+public class DrawingTest {
+
+	// View 400x300 at zoom 1 centred on the wheel at (0,0): world (x,y) is drawn at (200+x, 150+y).
+	static final String LEVEL = "<level>\n"
+			+ "<solid_objects>\n"
+			+ "  <QuadangleRamp x=\"60\" y=\"40\" xbegin=\"0\" xend=\"100\" factor=\"0\" nrSegments=\"2\" height=\"50\"/>\n"
+			+ "  <SinusodialElevator id=\"e\" x=\"-150\" y=\"-120\" width=\"60\" height=\"10\" angle=\"0.3\" amplitude=\"0\" w=\"0\"/>\n"
+			+ "</solid_objects>\n"
+			+ "<spring_objects>\n"
+			+ "  <OldWheel id=\"w\" x=\"0\" y=\"0\" radius=\"30\" nrSects=\"3\"/>\n"
+			+ "</spring_objects>\n"
+			+ "<background_objects>\n"
+			+ "  <Mountain seed=\"1\" x=\"-300\" y=\"100\" height=\"80\" relativeDistance=\"2\" grayScale=\"0.5\"/>\n"
+			+ "</background_objects>\n"
+			+ "<abstract_objects>\n"
+			+ "  <PressureWave id=\"p\" x=\"-100\" y=\"100\"/>\n"
+			// a 100x100 map at the top left, world (0,0) at (50,50), scale 1, the wheel wired
+			+ "  <Map x=\"0\" y=\"0\" real_x=\"-50\" real_y=\"-50\" real_width=\"100\" real_height=\"100\" r=\"255\" g=\"255\" b=\"255\">\n"
+			+ "    <MapObjectReference object=\"w\" paint_wired=\"true\"/>\n"
+			+ "  </Map>\n"
+			+ "</abstract_objects>\n"
+			+ "<center_mass ref=\"w\"/>\n"
+			+ "</level>\n";
+
+	static boolean shows(BufferedImage img, int x0, int y0, int x1, int y1, Color c) {
+		for (int x = x0; x <= x1; x++)
+			for (int y = y0; y <= y1; y++)
+				if (img.getRGB(x, y) == c.getRGB())
+					return true;
+		return false;
+	}
+
+	@Test
+	public void everyObjectIsDrawnWhereItStands() throws Exception {
+		Simulator sim = TestLevels.simulator(LEVEL);
+		((PressureWave) sim.currentLevel.abstractObjects.elementAt(0)).currentDistance = 20;
+		BufferedImage img = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+		Graphics g = img.getGraphics();
+		g.setColor(Color.blue);
+		g.fillRect(0, 0, 400, 300);
+		sim.paint(g, 0, 400, 300);
+
+		// mountain: base at (-300,100), height 80, half size at distance 2: (50,200) upwards
+		assertTrue(shows(img, 50, 155, 150, 200, new Color(0.5f, 0.5f, 0.5f)));
+		// wheel: first sector of three, right of the middle
+		assertEquals(new Color(0.4f, 0.4f, 0.4f).getRGB(), img.getRGB(215, 155));
+		// ramp: green segments from (260,190) to (360,240), topped by a white then a red stripe
+		assertEquals(new Color(0, 0.4f, 0).getRGB(), img.getRGB(280, 230));
+		assertEquals(Color.white.getRGB(), img.getRGB(280, 195));
+		assertEquals(Color.red.getRGB(), img.getRGB(330, 195));
+		// pressure wave: a red ring of radius 20 around (100,250)
+		assertTrue(shows(img, 118, 248, 121, 252, Color.red));
+		assertEquals(Color.blue.getRGB(), img.getRGB(100, 250));
+		// map: the wheel's rim springs are drawn, its hidden spokes (middle to (80,50)) are not
+		assertTrue(shows(img, 56, 61, 59, 65, Color.black));
+		assertEquals(Color.white.getRGB(), img.getRGB(65, 50));
+	}
+
+	@Test
+	public void elevatorTurnsByItsAngleOnce() throws Exception {
+		Simulator sim = TestLevels.simulator(LEVEL);
+		SinusodialElevator e = (SinusodialElevator) sim.currentLevel.solidObjects.elementAt(1);
+		assertEquals(0.3, e.angles[0], 1e-9);
+	}
+
+	@Test
+	public void springStretchedPastTwiceItsLengthUsesTheStiffestK() {
+		Mass from = new Mass(0, 0), to = new Mass(10, 0);
+		Spring s = new Spring(from, to, 20, 0, 1e9);
+		to.x = 25;
+		s.calculateForces();
+		assertEquals(20 * 2.5 * 15, from.fx, 1e-9);
+	}
+}
