@@ -12,7 +12,7 @@ public class DrawingTest {
 	static final String LEVEL = "<level>\n"
 			+ "<solid_objects>\n"
 			+ "  <QuadangleRamp x=\"60\" y=\"40\" xbegin=\"0\" xend=\"100\" factor=\"0\" nrSegments=\"2\" height=\"50\"/>\n"
-			+ "  <SinusodialElevator id=\"e\" x=\"-150\" y=\"-120\" width=\"60\" height=\"10\" angle=\"0.3\" amplitude=\"0\" w=\"0\"/>\n"
+			+ "  <SinusodialElevator id=\"e\" x=\"60\" y=\"-110\" width=\"60\" height=\"10\" angle=\"0.3\" amplitude=\"0\" w=\"0\"/>\n"
 			+ "</solid_objects>\n"
 			+ "<spring_objects>\n"
 			+ "  <OldWheel id=\"w\" x=\"0\" y=\"0\" radius=\"30\" nrSects=\"3\"/>\n"
