@@ -1,3 +1,4 @@
+import java.applet.Applet;
 import java.awt.Graphics;
 
 public class GameAction  extends GameObject
@@ -26,6 +27,11 @@ public class GameAction  extends GameObject
 	}
 
 	public void execute(Simulator simulator)
+	{
+		execute(simulator, null);
+	}
+
+	public void execute(Simulator simulator, Applet applet)
 	{
 	}
 

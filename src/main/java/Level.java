@@ -480,6 +480,7 @@ public class Level implements Constants {
 
                 if (allChildrenEAP != null) {
                     for (int j=0; j<allChildrenEAP.size(); j++) {
+                        ((EventActionPair) allChildrenEAP.elementAt(j)).inherited = true;
                         eventActionPairs.addElement(allChildrenEAP.elementAt(j));
                     }
                 }

@@ -1,5 +1,7 @@
 import java.applet.Applet;
 import java.applet.AudioClip;
+import java.io.File;
+import java.net.MalformedURLException;
 
 public class LoopingSoundAction extends GameAction {
 	public String sound_file;
@@ -11,13 +13,18 @@ public class LoopingSoundAction extends GameAction {
 		return true;
 	}
 	/**
-	 * The clip is loaded once from the code base. The executing flag stops repeated calls from
+	 * The clip is loaded once from the data directory. The executing flag stops repeated calls from
 	 * restarting the loop.
 	 */
 	public void execute(Simulator sim, Applet applet) {
 		if (clip == null)
 		{
-			clip = applet.getAudioClip(applet.getCodeBase(), sound_file);
+			try {
+				clip = Applet.newAudioClip(new File(Simulator.rootDir + sound_file).toURI().toURL());
+			} catch (MalformedURLException e) {
+				e.printStackTrace();
+				return;
+			}
 		}
 		if (!executing)
 		{

@@ -11,7 +11,6 @@ import java.util.Vector;
  * mouse methods here turn raw events into those hooks.
  */
 public class PhysicalObject extends GameObject implements Constants, MouseMotionListener, KeyListener, Selectable, Initable {
-    public String id;
     public double x, y;  // position
     public double rotx, roty;  // rotation point
     public double angle;

@@ -22,9 +22,10 @@ public class RandomizedActions extends GameAction {
 	}
 
 	/**
-	 * Does nothing itself; its children are only initialised and written to XML.
+	 * Executes one child chosen at random.
 	 */
 	public void execute(Simulator sim, Applet applet) {
+		((GameAction) children.elementAt((int) (Math.random() * children.size()))).execute(sim);
 	}
 
 	public void init() {

@@ -17,8 +17,11 @@ public class TriggerNamedEventAction extends GameAction {
     }
 
     public String toXML() {
-        String str = "<blaj" + "/>\n";
-        return str;
+        return "<TriggerNamedEventAction "
+                + " id=\"" + id + "\" "
+                + " event=\"" + event.id + "\" "
+                + " auto_reset=\"" + auto_reset + "\" "
+                + " />\n";
     }
 
     /**

@@ -30,9 +30,11 @@ public class TestLevels {
 		return new Main();
 	}
 
-	/** A Simulator started on the given level text, as Main starts one on its start level. */
-	static Simulator simulator(String levelXml) throws Exception {
+	/** A Simulator started on the given level text (and files: name, text, ...), as Main starts one. */
+	static Simulator simulator(String levelXml, String... files) throws Exception {
 		newDataDir();
+		for (int i = 0; i < files.length; i += 2)
+			write(files[i], files[i + 1]);
 		write("start.xml", levelXml);
 		return new Simulator("start.xml", frame());
 	}

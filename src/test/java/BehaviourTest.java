@@ -1,0 +1,157 @@
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
+
+import org.junit.Test;
+
+/**
+ * Level behaviour: events and actions of a level's <behavior>, run by Simulator.step (4 ticks).
+ */
+public class BehaviourTest {
+
+	/** A one-segment vehicle with an event/action pair of its own. */
+	static final String CAR = "<composed_spring_object>\n"
+			+ "<masses><Mass id=\"a\" x=\"0\" y=\"0\"/><Mass id=\"b\" x=\"20\" y=\"0\"/>"
+			+ "<Mass id=\"c\" x=\"0\" y=\"20\"/><Mass id=\"d\" x=\"20\" y=\"20\"/></masses>\n"
+			+ "<colors><color id=\"k\" r=\"200\" g=\"0\" b=\"0\"/></colors>\n"
+			+ "<stable_structures><stable_structure id=\"body\"><segment upper_left=\"a\" upper_right=\"b\""
+			+ " lower_left=\"c\" lower_right=\"d\" color=\"k\"/></stable_structure></stable_structures>\n"
+			+ "<center_mass ref=\"body\"/>\n"
+			+ "<behavior><events><NamedEvent id=\"own\"/></events>"
+			+ "<actions><MovementAction id=\"idle\" object=\"this\"/></actions>"
+			+ "<event_action_pair event=\"own\" action=\"idle\"/></behavior>\n"
+			+ "</composed_spring_object>\n";
+
+	/** A level without gravity holding the car, with the given abstract objects and behaviour. */
+	static Simulator level(String abstracts, String behavior) throws Exception {
+		return TestLevels.simulator("<level g=\"0\">\n"
+				+ "<spring_objects><ComposedSpringObject id=\"car\" filename=\"car.xml\" x=\"100\" y=\"50\"/></spring_objects>\n"
+				+ "<abstract_objects>" + abstracts + "</abstract_objects>\n"
+				+ "<behavior>" + behavior + "</behavior>\n"
+				+ "<center_mass ref=\"car\"/>\n</level>\n", "car.xml", CAR);
+	}
+
+	static int value(String id) {
+		return ((IntegerVariable) Simulator.currentLevel.getAbstractObjectById(id)).value;
+	}
+
+	@Test
+	public void variablesDriveConditions() throws Exception {
+		Simulator sim = level("<IntegerVariable id=\"n\" value=\"0\"/><IntegerVariable id=\"m\" value=\"0\"/>"
+				+ "<BooleanVariable id=\"b\" value=\"false\"/>",
+				"<events><LevelStartEvent id=\"start\"/>"
+				+ "<ConditionalEvent id=\"two\"><VariableCondition var=\"n\" equals=\"2\"/></ConditionalEvent>"
+				+ "<ConditionalEvent id=\"set\"><VariableCondition var=\"b\" equals=\"true\"/></ConditionalEvent></events>"
+				+ "<actions><SerialCombinedAction id=\"count\"><IncreaseVariableAction var=\"n\" inc_value=\"1\"/>"
+				+ "<IncreaseVariableAction var=\"n\" inc_value=\"1\"/></SerialCombinedAction>"
+				+ "<SetVariableAction id=\"setB\" variable=\"b\" new_value=\"true\"/>"
+				+ "<IncreaseVariableAction id=\"incM\" var=\"m\" inc_value=\"1\"/></actions>"
+				+ "<event_action_pair event=\"start\" action=\"count\"/>"
+				+ "<event_action_pair event=\"two\" action=\"setB\"/>"
+				+ "<event_action_pair event=\"set\" action=\"incM\"/>");
+		sim.step();
+		// tick 1: n = 1; tick 2: n = 2, so b = true, so m counts ticks 2 to 4
+		assertEquals(2, value("n"));
+		assertTrue(((BooleanVariable) Simulator.currentLevel.getAbstractObjectById("b")).value);
+		assertEquals(3, value("m"));
+	}
+
+	@Test
+	public void namedEventFiresOnce() throws Exception {
+		Simulator sim = level("<IntegerVariable id=\"n\" value=\"0\"/>",
+				"<events><AlwaysEvent id=\"always\"/><NamedEvent id=\"named\"/></events>"
+				+ "<actions><TriggerNamedEventAction id=\"fire\" event=\"named\"/>"
+				+ "<IncreaseVariableAction id=\"inc\" var=\"n\" inc_value=\"1\"/></actions>"
+				+ "<event_action_pair event=\"always\" action=\"fire\"/>"
+				+ "<event_action_pair event=\"named\" action=\"inc\"/>");
+		sim.step();
+		sim.step();
+		assertEquals(1, value("n"));
+	}
+
+	@Test
+	public void timerStartsFinishesAndIsReset() throws Exception {
+		Simulator sim = level("<IntegerVariable id=\"n\" value=\"0\"/><GameTimer id=\"t\" start_time=\"3\"/>",
+				"<events><LevelStartEvent id=\"start\"/><TimerFinishedEvent id=\"done\" timer=\"t\"/></events>"
+				+ "<actions><StartTimerAction id=\"go\" timer=\"t\"/><ResetTimerAction id=\"reset\" timer=\"t\"/>"
+				+ "<IncreaseVariableAction id=\"inc\" var=\"n\" inc_value=\"1\"/></actions>"
+				+ "<event_action_pair event=\"start\" action=\"go\"/>"
+				+ "<event_action_pair event=\"done\" action=\"inc\"/>"
+				+ "<event_action_pair event=\"done\" action=\"reset\"/>");
+		sim.step();
+		sim.step();
+		GameTimer t = (GameTimer) Simulator.currentLevel.getAbstractObjectById("t");
+		assertEquals(1, value("n"));
+		assertEquals(0, t.state);
+		assertEquals(3, t.currentT);
+	}
+
+	@Test
+	public void movementActionMovesItsObject() throws Exception {
+		Simulator sim = level("", "<events><LevelStartEvent id=\"start\"/></events>"
+				+ "<actions><MovementAction id=\"move\" object=\"car\" inc_x=\"5\" nr_x=\"3\"/></actions>"
+				+ "<event_action_pair event=\"start\" action=\"move\"/>");
+		PhysicalObject car = Simulator.currentLevel.getObjectById("car");
+		double x = car.getX();
+		sim.step();
+		sim.step();
+		assertEquals(x + 15, car.getX(), 1e-6);
+	}
+
+	@Test
+	public void randomizedActionsRunOneChildPerExecution() throws Exception {
+		Simulator sim = level("<IntegerVariable id=\"a\" value=\"0\"/><IntegerVariable id=\"b\" value=\"0\"/>",
+				"<events><AlwaysEvent id=\"always\"/></events>"
+				+ "<actions><RandomizedActions id=\"either\"><IncreaseVariableAction var=\"a\" inc_value=\"1\"/>"
+				+ "<IncreaseVariableAction var=\"b\" inc_value=\"1\"/></RandomizedActions></actions>"
+				+ "<event_action_pair event=\"always\" action=\"either\"/>");
+		for (int i = 0; i < 10; i++)
+			sim.step();
+		assertEquals(40, value("a") + value("b"));
+		assertTrue(value("a") > 0 && value("b") > 0);
+	}
+
+	@Test
+	public void loopingSoundPlaysAWavAndSkipsAMissingFile() throws Exception {
+		Simulator sim = level("", "<events><AlwaysEvent id=\"always\"/></events>"
+				+ "<actions><LoopingSoundAction id=\"beep\" sound_file=\"beep.wav\"/>"
+				+ "<LoopingSoundAction id=\"none\" sound_file=\"missing.wav\"/></actions>"
+				+ "<event_action_pair event=\"always\" action=\"beep\"/>"
+				+ "<event_action_pair event=\"always\" action=\"none\"/>");
+		AudioFormat format = new AudioFormat(8000, 8, 1, true, false);
+		AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[800]), format, 800),
+				AudioFileFormat.Type.WAVE, new File(Simulator.rootDir + "beep.wav"));
+		sim.step();
+		sim.step();
+		assertTrue(Simulator.currentLevel.getActionById("beep").isExecuting());
+		assertTrue(Simulator.currentLevel.getActionById("none").isExecuting());
+		Simulator.currentLevel.getActionById("beep").stop();
+	}
+
+	@Test
+	public void savedLevelReloadsWithItsBehaviourAndReferences() throws Exception {
+		level("<IntegerVariable id=\"n\" value=\"0\" text=\"n\"/><ObjectReference id=\"ref\" object=\"car\"/>"
+				+ "<MapObjectReference id=\"dot\" object=\"car\"/>",
+				"<events><AlwaysEvent id=\"always\"/><NamedEvent id=\"named\"/></events>"
+				+ "<actions><TriggerNamedEventAction id=\"fire\" event=\"named\" auto_reset=\"true\"/>"
+				+ "<PerformCommandAction id=\"cmd\" command=\"go\" object=\"car\"/>"
+				+ "<RandomizedActions id=\"either\"><IncreaseVariableAction var=\"n\" inc_value=\"1\"/></RandomizedActions>"
+				+ "</actions>"
+				+ "<event_action_pair event=\"always\" action=\"fire\"/>"
+				+ "<event_action_pair event=\"named\" action=\"either\"/>").step();
+		String saved = Simulator.currentLevel.toXML();
+		Level again = Level.loadLevel(TestLevels.frame(), "start.xml", saved, false, false, true);
+
+		assertEquals(saved, again.toXML());
+		assertEquals(3, saved.split("object=\"car\"").length - 1);
+		assertEquals(2, saved.split("<event_action_pair").length - 1);
+		assertTrue(saved.contains("<TriggerNamedEventAction"));
+		assertSame(again.getObjectById("car"), ((ObjectReference) again.getAbstractObjectById("ref")).object);
+	}
+}
