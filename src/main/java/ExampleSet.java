@@ -25,6 +25,20 @@ class ExampleSet {
 
 	public String toMatlabString(){
 		String result = "";
+		for(int v = 0; v < inputVarnames.length; v++){
+			double[] x = new double[examples.size()];
+			for(int i = 0; i < examples.size(); i++){
+				x[i] = examples.get(i).inputs[v];
+			}
+			result += TestUtils.getMatlabString(inputVarnames[v], x);
+		}
+		for(int v = 0; v < outputVarnames.length; v++){
+			double[] x = new double[examples.size()];
+			for(int i = 0; i < examples.size(); i++){
+				x[i] = examples.get(i).outputs[v];
+			}
+			result += TestUtils.getMatlabString(outputVarnames[v], x);
+		}
 		return result;
 	}
 }

@@ -73,6 +73,7 @@ public class NeuralNetwork {
 			nr_inputs++;
 		}
 		
+		nn = new NeuralNetwork( nr_inputs, nr_hidden, 1 );
 		return nn;
 	}
 	

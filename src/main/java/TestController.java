@@ -47,16 +47,17 @@ public class TestController extends Controller
 		left_rocket = (RocketEngine)cso.getObjectById("left_rocket_engine");
 		right_rocket = (RocketEngine)cso.getObjectById("right_rocket_engine");
         
-        // A relative path, resolved against the working directory.
+        // A relative path, resolved against Simulator.rootDir.
         nn = NeuralNetwork.readFromFile("nn_test.xml",cso);
 	}
 	
 	/**
-	 * Appends one pair per feature on every tick. The series are never trimmed, so memory grows
-	 * with run time.
+	 * Appends one pair per feature on every tick while not paused. The series are never trimmed,
+	 * so memory grows with run time.
 	 */
 	public void tick(int time)
 	{
+		if (paused) return;
 		double a,vx_value,vy_value,lw,rw,lf,rf,lt,rt;
 		a = angle.getValue();
 		vx_value = vx.getValue();

@@ -72,9 +72,12 @@ public class TestUtils
 	}
 
 	public static double[] restoreTransform(double[] x, TransformResult transform)
-	{	
+	{	double[] result = new double[x.length];
 	
-		return x;
+		for (int k=0;k<x.length;k++)
+			result[k] = (x[k]-transform.offset)/transform.scale;
+			
+		return result;
 	}
 
 	
