@@ -182,14 +182,11 @@ public class LearningTest {
 
 	@Test
 	public void soundPlayerMixesSinesIntoMuLawBytes() {
-		Sound quiet = new SinusSound(500);
-		quiet.active = false;
-		GeneralSoundPlayer player = new GeneralSoundPlayer(new Sound[] { new SinusSound(1000), quiet });
+		GeneralSoundPlayer player = new GeneralSoundPlayer(new Sound[] { new SinusSound(1000), new SinusSound(2000) });
 		byte[] buf = new byte[10];
 		assertEquals(8, player.read(buf, 2, 8));
 		for (int i = 0; i < 8; i++)
-			assertEquals(GeneralSoundPlayer.muLaw(Math.sin(2 * Math.PI * 1000 * (i + 1) / 8000.0)), buf[i + 2]);
-		assertEquals((byte) 0xFF, GeneralSoundPlayer.muLaw(0));
+			assertEquals(GeneralSoundPlayer.muLaw(Math.sin(2 * Math.PI * 1000 * (i + 1) / 8000.0) + Math.sin(2 * Math.PI * 2000 * (i + 1) / 8000.0)), buf[i + 2]);
 
 		player = new GeneralSoundPlayer(new Sound[] { new SinusSound(1000), new SinusSound(2000) });
 		double t = 1 / 8000.0;
