@@ -228,6 +228,11 @@ public class Main extends JFrame implements Runnable {
     			if (i+1<args.length)
     				startLevel = args[i+1];
     		}
+    		if(args[i].equals("-serverhost"))
+    		{
+    			if (i+1<args.length)
+    				Simulator.serverHost = args[i+1];
+    		}
     		if(args[i].equals("-nodisplay"))
     		{
     			paintAtAll = false;

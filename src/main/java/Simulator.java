@@ -8,7 +8,10 @@ import java.awt.event.KeyListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionListener;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.lang.reflect.Field;
+import java.net.Socket;
 import java.util.Vector;
 
 import javax.swing.JFrame;
@@ -20,6 +23,8 @@ import javax.swing.JFrame;
  */
 public class Simulator extends MouseAdapter implements KeyListener, MouseMotionListener {
 	public static String rootDir = "files/";
+	// host of the XML file server (Server, port 17916), set by -serverhost
+	public static String serverHost = "localhost";
 	static JFrame parent;
 	
 	GUIPanel notEditorPanel;
@@ -274,9 +279,28 @@ public class Simulator extends MouseAdapter implements KeyListener, MouseMotionL
 	}
 	
 	static void writeXML(String filename, String value) throws Exception {
+		sendXML("writeXML", filename, value);
 	}
 	
 	static void overwriteFile(String filename, String value) throws Exception {
+		sendXML("overwriteXML", filename, value);
+	}
+	
+	/**
+	 * Server's protocol: the command, the name, the line count, then each line ending in "\n" as
+	 * one writeUTF chunk (so a line must stay under 64 KB). writeXML saves as name_N.xml with the
+	 * next free N; overwriteXML and names starting with AutoSaveObject are used as given.
+	 */
+	static void sendXML(String command, String filename, String value) throws Exception {
+		Socket socket = new Socket(serverHost, 17916);
+		DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+		String [] lines = value.split("\n");
+		out.writeUTF(command);
+		out.writeUTF(filename);
+		out.writeInt(lines.length);
+		for(int i = 0;i < lines.length;i++)
+			out.writeUTF(lines[i] + "\n");
+		socket.close();
 	}
 	
 	/**
@@ -378,6 +402,22 @@ public class Simulator extends MouseAdapter implements KeyListener, MouseMotionL
 		
 		createNotEditorPanel();
 		
+		// hidden text windows: a save that fails shows its XML there
+		levelTextArea = new TextArea();
+		levelFrame = new Frame("Level");
+		levelFrame.add(levelTextArea);
+		levelFrame.setSize(400, 400);
+		springObjectTextArea = new TextArea();
+		springObjectFrame = new Frame("Spring object");
+		springObjectFrame.add(springObjectTextArea);
+		springObjectFrame.setSize(400, 400);
+		solidObjectTextArea = new TextArea();
+		solidObjectFrame = new Frame("Solid object");
+		solidObjectFrame.add(solidObjectTextArea);
+		solidObjectFrame.setSize(400, 400);
+		
+		loadAllAutosaveObjects();
+		
 		components.addElement(mainPanel); 
 		
 		setup();
@@ -391,6 +431,10 @@ public class Simulator extends MouseAdapter implements KeyListener, MouseMotionL
 			0, 0,0, 20, 20, "exit", exitImage));
 		notEditorPanel.components.addElement(new GUIButton(
 			30, 0,0, 20, 20, "restartlevel", rotateImage));
+		notEditorPanel.components.addElement(new GUIButton(
+			60, 0,0, 20, 20, "replay", replayImage));
+		notEditorPanel.components.addElement(new GUIButton(
+			90, 0,0, 20, 20, "savereplay", saveReplayImage));
 			
 	}
 	
@@ -1038,15 +1082,59 @@ public class Simulator extends MouseAdapter implements KeyListener, MouseMotionL
 		
 	}
 	
+	/**
+	 * Fills the slots from the server's AutoSaveObject<n>.xml files. The server answers "<crap />"
+	 * for a missing file, which leaves that slot empty.
+	 */
 	void loadAllAutosaveObjects() {
+		try {
+			for(int n = 1;n < 10;n++) {
+				Socket socket = new Socket(serverHost, 17916);
+				DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+				out.writeUTF("readXML");
+				out.writeUTF("AutoSaveObject" + n);
+				String definition = new DataInputStream(socket.getInputStream()).readUTF();
+				socket.close();
+				if(!definition.equals("<crap />"))
+					autosaveObjects[n] = definition;
+			}
+		}catch (Exception e) {
+			System.out.println("No autosave objects from " + serverHost + ": " + e);
+		}
 	}
 
 	String [] autosaveObjects = new String[10];
 	
+	/**
+	 * Keeps the selected composed spring object's XML in the slot and on the server.
+	 */
 	public void saveAutosaveObject(int number) {
+		if(selectedObject instanceof ComposedSpringObject) {
+			autosaveObjects[number] = ((ComposedSpringObject)selectedObject).toXML();
+			try {
+				overwriteFile("AutoSaveObject" + number + ".xml", autosaveObjects[number]);
+			}catch (Exception e) {
+				printStackTrace(e);
+			}
+		}
 	}
 	
+	/**
+	 * Builds the slot's object at the mouse's world point and adds it as CreateSpringObjectAction
+	 * does.
+	 */
 	public void spawnAutosaveObject(int number) {
+		if(autosaveObjects[number] != null) {
+			ComposedSpringObject object = new ComposedSpringObject();
+			object.definition = autosaveObjects[number];
+			object.x = (currentMouseX + xoffset) / currentZoomX;
+			object.y = (currentMouseY + yoffset) / currentZoomY;
+			object.init();
+			addPhysicalObject(object);
+			parent.addMouseListener(object);
+			parent.addMouseMotionListener(object);
+			parent.addKeyListener(object);
+		}
 	}
 	
 	

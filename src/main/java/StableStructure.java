@@ -36,7 +36,7 @@ public class StableStructure extends SpringObject
     {
         String xml = "";
 
-        xml +="<stable_structure id=\"chassi\" thres=\""+thres+"\" "+
+        xml +="<stable_structure id=\""+id+"\" thres=\""+thres+"\" "+
                 "k=\""+k+"\" "+
                 "d=\""+d+"\" >\n";
 
