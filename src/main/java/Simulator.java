@@ -327,6 +327,23 @@ public class Simulator extends MouseAdapter implements KeyListener, MouseMotionL
 		if(currentLevel.editable) {
 			centers[0] = editorCenter;
 			parent.addMouseMotionListener(this);
+			// The editor's panels are built on the first editable level, since the palettes read
+			// their files from the data directory.
+			if(springObjectsPanel == null) {
+				createSystemPanel();
+				createToolPanel();
+				Spring.createSpringPanel(mainPanel);
+				Spring.createSpringOptionsPanel(mainPanel);
+				Wheel.createWheelPanel(mainPanel);
+				RocketEngine.createRocketPanel(mainPanel);
+				backgroundSolidStructuresPanel = new GUISolidStructurePanel(20, 50, 0, 15, backgroundObjectsList);
+				fgSolidStructuresPanel = new GUISolidStructurePanel(20, 50, 0, 15, fgObjectsList);
+				springObjectsPanel = new GUIComposedSpringObjectPanel(20, 50, 0, 15, springObjectsList);
+				mainPanel.components.addElement(backgroundSolidStructuresPanel);
+				mainPanel.components.addElement(fgSolidStructuresPanel);
+				mainPanel.components.addElement(springObjectsPanel);
+			}
+			resetSelectionMode();
 		}else{
 			centers[0] = currentLevel.getCenterMassOne();
 			centers[1] = currentLevel.getCenterMassTwo();
@@ -660,6 +677,7 @@ public class Simulator extends MouseAdapter implements KeyListener, MouseMotionL
 			GUIUtils.paintStatusBar(g,
 				"(" + wcx + ", " + wcy + ")"); 
 			if(selectedObject != null) {
+				selectedObject.paintSelected(g, currentZoomX, currentZoomY, xoffset, yoffset);
 			}
 			
 			// paint source
@@ -696,6 +714,9 @@ public class Simulator extends MouseAdapter implements KeyListener, MouseMotionL
 				currentZoomY, 0, 0, 0, 0);
 			
 			for(int i = 0;i < components.size();i++) {
+				((GUIComponent)components.elementAt(i)).paint(
+					g, currentZoomX,
+					currentZoomY, 0, 0, 0, 0);
 			}
 			
 			// paint all the events
@@ -990,6 +1011,7 @@ public class Simulator extends MouseAdapter implements KeyListener, MouseMotionL
 			zoomingOut = true;
 		
 		if(o == toggleEditorKeyCode) {
+			setLevel(currentLevel.filename, null, !currentLevel.editable, false);
 		}
 		
 		if(o == togglePaintModeKeyCode) {
@@ -1120,7 +1142,58 @@ public class Simulator extends MouseAdapter implements KeyListener, MouseMotionL
 			handleClickedNotEditorComponents(x, y);
 		}else{
 			// For the EDITOR
-			handleClickedNotEditorComponents(x, y); // always handle E components
+			boolean onPanel = handleClickedNotEditorComponents(x, y); // always handle E components
+			// A click off the panels, off every object and with nothing selected creates there
+			// what the current tool names. Objects hear the click after this listener.
+			if(handleClickedComponents(x, y) || onPanel || selectedObject != null)
+				return;
+			double wx = (x + xoffset) / currentZoomX;
+			double wy = (y + yoffset) / currentZoomY;
+			Vector [] lists = {springObjects, solidObjects, backgroundObjects};
+			for(int l = 0;l < lists.length;l++)
+				for(int i = 0;i < lists[l].size();i++)
+					if(((PhysicalObject)lists[l].elementAt(i)).within(wx, wy))
+						return;
+			PhysicalObject ob = null;
+			if(selectionMode == 1) {
+				Ramp ramp = new Ramp();
+				ramp.children.addElement(new RampSegment(wx, wy, wx + 200, wy, wx + 200, wy + 20, wx, wy + 20, Color.green));
+				ramp.init();
+				ob = ramp;
+			}
+			if(selectionMode == 2)
+				ob = new WoodenRectangle(wx, wy, 100, 20, wx, wy, 0, 3);
+			if(selectionMode == 3)
+				ob = new StableStructureCreator(wx, wy, 300, 300, 10, 10);
+			if(selectionMode == 10)
+				ob = Wheel.createNewWheel(wx, wy);
+			if(selectionMode == 11)
+				ob = RocketEngine.createNewRocket(wx, wy);
+			if(selectionMode == 12)
+				ob = new Cannon(wx, wy, newCannonBackW, newCannonFrontW, newCannonLength, newCannonTBF, newCannonBV, newCannonFireKey);
+			if(selectionMode == 13 || selectionMode == 14) {
+				ob = SolidStructure.createFromFile((selectionMode == 13 ? backgroundSolidStructuresPanel : fgSolidStructuresPanel).getCurrentFilename());
+				ob.setPosition(wx, wy);
+			}
+			if(selectionMode == 15) {
+				ComposedSpringObject cso = new ComposedSpringObject();
+				cso.filename = springObjectsPanel.getCurrentFilename();
+				cso.x = wx;
+				cso.y = wy;
+				cso.init();
+				ob = cso;
+			}
+			if(selectionMode == 16 && currentLevel.centerMassObjectOne != null)
+				currentLevel.events.addElement(new PositionEvent(currentLevel.centerMassObjectOne, wx, wy, wx + 100, wy + 100));
+			if(ob != null) {
+				if(selectionMode == 13)
+					addBackgroundObject(ob);
+				else
+					addPhysicalObject(ob);
+				parent.addMouseListener(ob);
+				parent.addMouseMotionListener(ob);
+				parent.addKeyListener(ob);
+			}
 		}
 	}
 	
