@@ -421,23 +421,33 @@ public class Simulator extends MouseAdapter implements KeyListener, MouseMotionL
 		
 		// hidden text windows: a save that fails shows its XML there
 		levelTextArea = new TextArea();
-		levelFrame = new Frame("Level");
-		levelFrame.add(levelTextArea);
-		levelFrame.setSize(400, 400);
+		levelFrame = textFrame("Level", levelTextArea);
 		springObjectTextArea = new TextArea();
-		springObjectFrame = new Frame("Spring object");
-		springObjectFrame.add(springObjectTextArea);
-		springObjectFrame.setSize(400, 400);
+		springObjectFrame = textFrame("Spring object", springObjectTextArea);
 		solidObjectTextArea = new TextArea();
-		solidObjectFrame = new Frame("Solid object");
-		solidObjectFrame.add(solidObjectTextArea);
-		solidObjectFrame.setSize(400, 400);
+		solidObjectFrame = textFrame("Solid object", solidObjectTextArea);
 		
 		loadAllAutosaveObjects();
 		
 		components.addElement(mainPanel); 
 		
 		setup();
+	}
+	
+	static Frame textFrame(String title, TextArea textArea) {
+		Frame frame = new Frame(title);
+		frame.add(textArea);
+		frame.setSize(400, 400);
+		return frame;
+	}
+	
+	/**
+	 * Lets an object the editor placed hear the mouse and the keys.
+	 */
+	static void addListeners(PhysicalObject ob) {
+		parent.addMouseListener(ob);
+		parent.addMouseMotionListener(ob);
+		parent.addKeyListener(ob);
 	}
 	
 	void createNotEditorPanel() {
@@ -1153,9 +1163,7 @@ public class Simulator extends MouseAdapter implements KeyListener, MouseMotionL
 			object.y = (currentMouseY + yoffset) / currentZoomY;
 			object.init();
 			addPhysicalObject(object);
-			parent.addMouseListener(object);
-			parent.addMouseMotionListener(object);
-			parent.addKeyListener(object);
+			addListeners(object);
 		}
 	}
 	
@@ -1278,9 +1286,7 @@ public class Simulator extends MouseAdapter implements KeyListener, MouseMotionL
 					addBackgroundObject(ob);
 				else
 					addPhysicalObject(ob);
-				parent.addMouseListener(ob);
-				parent.addMouseMotionListener(ob);
-				parent.addKeyListener(ob);
+				addListeners(ob);
 			}
 		}
 	}
