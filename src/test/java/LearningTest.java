@@ -46,11 +46,8 @@ public class LearningTest {
 	static final String[] OUTPUTS = { "a", "vx", "vy", "lw", "rw", "lf", "rf", "lt", "rt" };
 
 	static Simulator carLevel() throws Exception {
-		TestLevels.newDataDir();
-		TestLevels.write("car.xml", CAR);
-		TestLevels.write("nn_test.xml", "<network nr_hidden=\"4\"><InputVariable id=\"angle\"/><InputVariable id=\"vx\"/></network>");
-		TestLevels.write("start.xml", LEVEL);
-		return new Simulator("start.xml", TestLevels.frame());
+		return TestLevels.simulator(LEVEL, "car.xml", CAR,
+				"nn_test.xml", "<network nr_hidden=\"4\"><InputVariable id=\"angle\"/><InputVariable id=\"vx\"/></network>");
 	}
 
 	static ComposedSpringObject car(Simulator sim) {

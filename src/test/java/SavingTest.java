@@ -36,10 +36,7 @@ public class SavingTest {
 	File serverDir;
 
 	Simulator simulator() throws Exception {
-		TestLevels.newDataDir();
-		TestLevels.write("car.xml", CAR);
-		TestLevels.write("start.xml", LEVEL);
-		return new Simulator("start.xml", TestLevels.frame());
+		return TestLevels.simulator(LEVEL, "car.xml", CAR);
 	}
 
 	void startServer() throws Exception {
