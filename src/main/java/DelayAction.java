@@ -14,6 +14,10 @@ public class DelayAction extends GameAction {
 		}
 	}
 
+	public void reset(){
+		duration = initial_duration;
+	}
+
 	public String toXML(){
 		// Writes initial_duration, so saving mid-delay keeps the full length.
 		return "<DelayAction " + 

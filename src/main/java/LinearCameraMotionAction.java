@@ -75,8 +75,10 @@ public class LinearCameraMotionAction extends GameAction {
             destMass.x+=dx;
             destMass.y+=dy;
             counter--;
+            executing = true;
        } else {
            Simulator.centers[0] = oldCenter;
+           executing = false;
        }
     }
 }

@@ -32,8 +32,14 @@ public class LookatPointAction extends GameAction {
 			Simulator.centers[0] = destMass;
 		}
 		if (counter > 0)
+		{
 			counter--;
+			executing = true;
+		}
 		else
+		{
 			Simulator.centers[0] = oldCenter;
+			executing = false;
+		}
 	}
 }

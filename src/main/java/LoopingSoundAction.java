@@ -8,6 +8,9 @@ public class LoopingSoundAction extends GameAction {
 	AudioClip clip = null;
 	public void init() {
 	}
+	public String toXML() {
+		return "<LoopingSoundAction " + " id=\"" + id + "\" " + " sound_file=\"" + sound_file + "\" " + " />\n";
+	}
 	public boolean isContinouos()
 	{
 		return true;

@@ -25,7 +25,7 @@ public class Menu extends ComposedSolidObject{
     Color rightColor=new Color(130,130,130);
 
     public String toXML() {
-        String res="<Menu  x = \""+x+"\" "+" y = \""+y+"\" "+" height = \""+height+"\" "+" width = \""+width+"\" "+" title = \""+title+"\" "+">\n";
+        String res="<Menu  id = \""+id+"\" "+" x = \""+x+"\" "+" y = \""+y+"\" "+" height = \""+height+"\" "+" width = \""+width+"\" "+" title = \""+title+"\" "+">\n";
 
         for (int i=0;i<children.size();i++) {
             MenuElement m=(MenuElement)children.elementAt(i);

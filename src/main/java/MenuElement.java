@@ -46,6 +46,14 @@ class MenuElement extends SolidPolygon
 
     }
 
+    public String toXML()
+    {
+        return "<MenuElement " +
+            "caption=\"" + caption +"\" " +
+            "level=\"" + level +"\" " +
+            "editable=\"" + editable +"\" />\n";
+    }
+
     public void init()
     {
         // Four vertices, which paint needs since it reads xpos[0..1] and ypos[0] and ypos[3].

@@ -7,7 +7,7 @@ public class SerialCombinedAction extends GameAction{
 
     public String toXML(){
 	String ret = "";
-	ret+= "<SerialCombinedAction id=\""+id+"\" >\n";
+	ret+= "<SerialCombinedAction id=\""+id+"\" auto_reset=\""+auto_reset+"\" >\n";
 	for (int i=0; i< children.size();i++){
 	    ret+= ((GameAction)children.elementAt(i)).toXML();
 	}
@@ -23,7 +23,7 @@ public class SerialCombinedAction extends GameAction{
 	if (actionNr>=children.size()){
 	    executing = false;
 	    if (auto_reset){
-		actionNr=0;
+		reset();
 	    }
 	    return;
 	}
@@ -43,6 +43,9 @@ public class SerialCombinedAction extends GameAction{
 
     public void reset(){
 	actionNr=0;
+	for (int i=0;i<children.size();i++){
+	    ((GameAction)children.elementAt(i)).reset();
+	}
     }
 
     public boolean isPaintable(){

@@ -10,7 +10,15 @@ public class SetMemberVariableAction extends GameAction{
 
     public String toXML(){
 	String ret="<SetMemberVariableAction  id=\""+id+"\" ";
-	ret += " object=\""+object.id+"\" ";
+	if (object!=null){
+	    ret += " object=\""+object.id+"\" ";
+	}
+	else if (action!=null){
+	    ret += " action=\""+action.id+"\" ";
+	}
+	else if (event!=null){
+	    ret += " event=\""+event.id+"\" ";
+	}
 	ret += " var_name=\""+var_name+"\" ";
 	ret += " value=\""+value+"\" ";
 	ret+= " />\n";

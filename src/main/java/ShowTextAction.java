@@ -21,21 +21,24 @@ public class ShowTextAction extends GameAction{
     }
     
     public void init(){
+	super.init();
 	font=new Font("SansSerif",Font.BOLD, font_size);
     }
 
     public String toXML(){
 	if (message_list!=null){
 	    return "<ShowTextAction  id=\""+id+"\" "+" x=\""+x+"\" "+" y=\""+y+"\" "+" text=\""+text+"\" "
-		+" duration=\""+duration+"\" "
+		+" duration=\""+initial_duration+"\" "
 		+" font_size=\""+font_size+"\" "
 		+" auto_reset=\""+auto_reset+"\" "
+		+" use_real_coords=\""+use_real_coords+"\" "
 		+" message_list=\""+message_list.id+"\" "
 		+" />\n";
 	}
 	else{
 	    return "<ShowTextAction  id=\""+id+"\" "+" x=\""+x+"\" "+" y=\""+y+"\" "+" text=\""+text+"\" "
-		+" duration=\""+duration+"\" "+" auto_reset=\""+auto_reset+"\" "
+		+" duration=\""+initial_duration+"\" "+" auto_reset=\""+auto_reset+"\" "
+		+" use_real_coords=\""+use_real_coords+"\" "
 		+" font_size=\""+font_size+"\" "
 		+" />\n";
 	}

@@ -11,6 +11,7 @@ public class TeleportAction extends GameAction
 		" object=\""+object.id+"\" "+
 		" new_x=\""+new_x+"\" "+
 		" new_y=\""+new_y+"\" "+
+		" keep_velocities=\""+keep_velocities+"\" "+
 		" />\n";
 	}
 

@@ -135,23 +135,78 @@ public class BehaviourTest {
 	}
 
 	@Test
-	public void savedLevelReloadsWithItsBehaviourAndReferences() throws Exception {
-		level("<IntegerVariable id=\"n\" value=\"0\" text=\"n\"/><ObjectReference id=\"ref\" object=\"car\"/>"
-				+ "<MapObjectReference id=\"dot\" object=\"car\"/>",
-				"<events><AlwaysEvent id=\"always\"/><NamedEvent id=\"named\"/></events>"
+	public void oneShotCameraActionsGiveTheCameraBackAfterTheirDuration() throws Exception {
+		Simulator sim = level("", "<events><LevelStartEvent id=\"start\"/></events>"
+				+ "<actions><LookatPointAction id=\"look\" x=\"500\" y=\"0\" duration=\"5\"/></actions>"
+				+ "<event_action_pair event=\"start\" action=\"look\"/>");
+		Mass car = Simulator.centers[0];
+		sim.step();
+		assertEquals(500, Simulator.centers[0].x, 1e-9);
+		sim.step();
+		assertSame(car, Simulator.centers[0]);
+
+		sim = level("", "<events><LevelStartEvent id=\"start\"/></events>"
+				+ "<actions><LinearCameraMotionAction id=\"pan\" end_x=\"600\" duration=\"6\"/></actions>"
+				+ "<event_action_pair event=\"start\" action=\"pan\"/>");
+		car = Simulator.centers[0];
+		sim.step();
+		assertEquals(400, Simulator.centers[0].x, 1e-9);
+		sim.step();
+		assertSame(car, Simulator.centers[0]);
+	}
+
+	@Test
+	public void repeatingSerialActionKeepsItsDelayOnEveryPass() throws Exception {
+		Simulator sim = level("<IntegerVariable id=\"n\" value=\"0\"/>",
+				"<events><AlwaysEvent id=\"always\"/></events>"
+				+ "<actions><SerialCombinedAction id=\"loop\" auto_reset=\"true\">"
+				+ "<IncreaseVariableAction var=\"n\" inc_value=\"1\"/><DelayAction duration=\"3\"/>"
+				+ "</SerialCombinedAction></actions>"
+				+ "<event_action_pair event=\"always\" action=\"loop\"/>");
+		// a pass is 6 ticks: +1, three delay ticks, the delay's end, the start over
+		for (int i = 0; i < 6; i++)
+			sim.step();
+		assertEquals(4, value("n"));
+	}
+
+	@Test
+	public void savedLevelReloadsWithItsBehaviourReferencesAndMenu() throws Exception {
+		TestLevels.simulator("<level g=\"0\">\n"
+				+ "<solid_objects><Menu id=\"menu\" x=\"0\" y=\"0\" width=\"300\" height=\"400\" title=\"T\">"
+				+ "<MenuElement caption=\"One\" level=\"one.xml\"/><MenuElement caption=\"Edit\" level=\"one.xml\" editable=\"true\"/>"
+				+ "</Menu></solid_objects>\n"
+				+ "<spring_objects><ComposedSpringObject id=\"car\" filename=\"car.xml\" x=\"100\" y=\"50\"/></spring_objects>\n"
+				+ "<abstract_objects><IntegerVariable id=\"n\" value=\"0\" text=\"n\"/><ObjectReference id=\"ref\" object=\"car\"/>"
+				+ "<MapObjectReference id=\"dot\" object=\"car\"/></abstract_objects>\n"
+				+ "<behavior><events><AlwaysEvent id=\"always\"/><NamedEvent id=\"named\"/>"
+				+ "<CombinedEvent id=\"both\"><AlwaysEvent id=\"a1\"/><LevelStartEvent id=\"s1\"/></CombinedEvent></events>"
 				+ "<actions><TriggerNamedEventAction id=\"fire\" event=\"named\" auto_reset=\"true\"/>"
 				+ "<PerformCommandAction id=\"cmd\" command=\"go\" object=\"car\"/>"
 				+ "<RandomizedActions id=\"either\"><IncreaseVariableAction var=\"n\" inc_value=\"1\"/></RandomizedActions>"
-				+ "</actions>"
+				+ "<ShowTextAction id=\"text\" text=\"Hi\" duration=\"7\" use_real_coords=\"true\"/>"
+				+ "<SerialCombinedAction id=\"loop\" auto_reset=\"true\"><DelayAction duration=\"2\"/></SerialCombinedAction>"
+				+ "<TeleportAction id=\"tp\" object=\"car\" keep_velocities=\"true\"/>"
+				+ "<SetMemberVariableAction id=\"set\" action=\"text\" var_name=\"text\" value=\"Ho\"/>"
+				+ "<LoopingSoundAction id=\"sound\" sound_file=\"beep.wav\"/></actions>"
 				+ "<event_action_pair event=\"always\" action=\"fire\"/>"
-				+ "<event_action_pair event=\"named\" action=\"either\"/>").step();
+				+ "<event_action_pair event=\"named\" action=\"either\"/>"
+				+ "<event_action_pair event=\"both\" action=\"text\"/></behavior>\n"
+				+ "<center_mass ref=\"car\"/>\n<mouse_listener ref=\"menu\"/>\n</level>\n", "car.xml", CAR).step();
 		String saved = Simulator.currentLevel.toXML();
 		Level again = Level.loadLevel(TestLevels.frame(), "start.xml", saved, false, false, true);
 
 		assertEquals(saved, again.toXML());
-		assertEquals(3, saved.split("object=\"car\"").length - 1);
-		assertEquals(2, saved.split("<event_action_pair").length - 1);
-		assertTrue(saved.contains("<TriggerNamedEventAction"));
+		assertEquals(4, saved.split("object=\"car\"").length - 1);
+		assertEquals(3, saved.split("<event_action_pair").length - 1);
+		for (String kept : new String[] { "<TriggerNamedEventAction", "<CombinedEvent id=\"both\"", "<LevelStartEvent",
+				"sound_file=\"beep.wav\"", "action=\"text\" ", "keep_velocities=\"true\"", "use_real_coords=\"true\"",
+				"duration=\"7\"", "auto_reset=\"true\" >" })
+			assertTrue(kept, saved.contains(kept));
 		assertSame(again.getObjectById("car"), ((ObjectReference) again.getAbstractObjectById("ref")).object);
+		Menu menu = (Menu) again.getObjectById("menu");
+		MenuElement edit = (MenuElement) menu.children.elementAt(1);
+		assertEquals("Edit", edit.caption);
+		assertTrue(edit.editable);
+		assertEquals(2, menu.children.size());
 	}
 }
