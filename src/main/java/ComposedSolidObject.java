@@ -153,6 +153,18 @@ public class ComposedSolidObject extends SolidObject {
   	}
   }
 
+  public void calculateAndUpdateCollisionForce(Mass mass) {
+  	Enumeration en = children.elements();
+  	while(en.hasMoreElements())
+  		((SolidObject) en.nextElement()).calculateAndUpdateCollisionForce(mass);
+  }
+
+  public void checkAndUpdateWithin(Mass mass) {
+  	Enumeration en = children.elements();
+  	while(en.hasMoreElements())
+  		((SolidObject) en.nextElement()).checkAndUpdateWithin(mass);
+  }
+
   public void setPosition(double x, double y) {
   	// The delta is taken before rotx and roty are overwritten. Moving the rotation point from
   	// (10,5) to (12,8) shifts every child by (2,3).

@@ -1382,8 +1382,6 @@ public class ComposedSpringObject extends SpringObject {
 
         a = super.handleDraggedRotateRects(x1, y1);
 
-        rotate(a, rotx, roty);
-
         return a;
     }
 

@@ -1159,6 +1159,7 @@ public class Simulator extends MouseAdapter implements KeyListener, MouseMotionL
 		if(autosaveObjects[number] != null) {
 			ComposedSpringObject object = new ComposedSpringObject();
 			object.definition = autosaveObjects[number];
+			object.filename = "AutoSaveObject" + number + ".xml";
 			object.x = (currentMouseX + xoffset) / currentZoomX;
 			object.y = (currentMouseY + yoffset) / currentZoomY;
 			object.init();

@@ -72,6 +72,22 @@ public class DrawingTest {
 	}
 
 	@Test
+	public void bloodDropStopsOnASolidStructure() throws Exception {
+		Simulator sim = TestLevels.simulator("<level>\n<solid_objects><SolidStructure id=\"floor\">"
+				+ "<SolidStructureSegment x1=\"-500\" y1=\"100\" x2=\"500\" y2=\"100\" x3=\"500\" y3=\"200\" x4=\"-500\" y4=\"200\"/>"
+				+ "</SolidStructure></solid_objects>\n"
+				+ "<spring_objects><ComposedSpringObject id=\"body\" filename=\"body.xml\" x=\"0\" y=\"60\"/></spring_objects>\n"
+				+ "<center_mass ref=\"body\"/>\n</level>\n", "body.xml", BehaviourTest.CAR.replace("stable_structure id", "stable_bloody_structure id")
+				.replace("</stable_structure>", "</stable_bloody_structure>"));
+		StableBloodyStructure body = (StableBloodyStructure) ((ComposedSpringObject) sim.currentLevel.springObjects.elementAt(0)).stableStructures.elementAt(0);
+		BloodyMass drop = new BloodyMass(100, 0);
+		body.bloodInfos[0] = new BloodInfo(drop);
+		for (int i = 0; i < 50; i++)
+			sim.step();
+		assertEquals(100, drop.y, 2);
+	}
+
+	@Test
 	public void springStretchedPastTwiceItsLengthUsesTheStiffestK() {
 		Mass from = new Mass(0, 0), to = new Mass(10, 0);
 		Spring s = new Spring(from, to, 20, 0, 1e9);

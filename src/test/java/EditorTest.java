@@ -163,6 +163,21 @@ public class EditorTest {
 	}
 
 	@Test
+	public void rotateHandleTurnsAnObjectByTheDraggedAngle() throws Exception {
+		openEditor();
+		click(670, 470); // the car, a 40 x 40 box at world (250, 150)
+		ComposedSpringObject car = (ComposedSpringObject) Simulator.selectedObject;
+		car.performActionById("rotate");
+		paint();
+		// the handle at the lower right corner, dragged 45 degrees about the upper left one
+		frame.dispatchEvent(new MouseEvent(frame, MouseEvent.MOUSE_PRESSED, 0, 0, 690, 490, 1, false));
+		frame.dispatchEvent(new MouseEvent(frame, MouseEvent.MOUSE_DRAGGED, 0, 0, 650, 507, 1, false));
+		frame.dispatchEvent(new MouseEvent(frame, MouseEvent.MOUSE_RELEASED, 0, 0, 650, 507, 1, false));
+		assertEquals(250 - 20 * Math.sqrt(2), car.getMinX(), 0.5);
+		assertEquals(150 + 40 * Math.sqrt(2), car.getMaxY(), 0.5);
+	}
+
+	@Test
 	public void eSwitchesBetweenPlayAndEdit() throws Exception {
 		openEditor();
 		key(KeyEvent.VK_E);

@@ -159,6 +159,10 @@ public class SavingTest {
 		assertEquals(500, spawned.getMinX(), 1e-6);
 		assertEquals(200, spawned.getMinY(), 1e-6);
 		assertEquals(1, spawned.definedObjects.size());
+		// a level holding the copy loads back, the copy read from the slot's file
+		String saved = Simulator.currentLevel.toXML();
+		TestLevels.write("AutoSaveObject3.xml", serverFile("AutoSaveObject3.xml"));
+		assertEquals(saved, Level.loadLevel(Simulator.parent, "start.xml", saved, false, false, false).toXML());
 
 		assertEquals(sim.autosaveObjects[3], simulator().autosaveObjects[3]);
 	}
