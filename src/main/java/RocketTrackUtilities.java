@@ -412,15 +412,15 @@ public class RocketTrackUtilities {
 		xml += "<SolidStructure relativeDistance=\"1.0\" id=\"wall_1\" >\n";
 		xml += "<SolidStructureSegment " + 
 			" x1 = \"" + (startP.x-innerW-s) + "\" " +
-			" y1 = \"" + (startP.y-objH) + "\" " +
+			" y1 = \"" + (startP.y-objH/2-s) + "\" " +
 			" x2 = \"" + (startP.x) + "\" " +
-			" y2 = \"" + (startP.y-objH) + "\" " +
+			" y2 = \"" + (startP.y-objH/2-s) + "\" " +
 			" x3 = \"" + (startP.x) + "\" " +
-			" y3 = \"" + (startP.y-objH+s) + "\" " +
+			" y3 = \"" + (startP.y-objH/2) + "\" " +
 			" x4 = \"" + (startP.x-innerW-s) + "\" " +
-			" y4 = \"" + (startP.y-objH+s) + "\" " +
+			" y4 = \"" + (startP.y-objH/2) + "\" " +
 			" rotx = \"" + ((startP.x-innerW-s/2)) + "\" " +
-			" roty = \"" + (startP.y-objH+s/2) + "\" " +
+			" roty = \"" + (startP.y-objH/2-s/2) + "\" " +
 			" r = \"127\" " +
 			" g = \"127\" " +
 			" b = \"127\" " +
@@ -431,15 +431,15 @@ public class RocketTrackUtilities {
 		xml += "<SolidStructure relativeDistance=\"1.0\" id=\"wall_2\" >\n";
 		xml += "<SolidStructureSegment " + 
 			" x1 = \"" + (startP.x) + "\" " +
-			" y1 = \"" + (startP.y-objH) + "\" " +
+			" y1 = \"" + (startP.y-objH/2-s) + "\" " +
 			" x2 = \"" + (startP.x+innerW+s) + "\" " +
-			" y2 = \"" + (startP.y-objH) + "\" " +
+			" y2 = \"" + (startP.y-objH/2-s) + "\" " +
 			" x3 = \"" + (startP.x+innerW+s) + "\" " +
-			" y3 = \"" + (startP.y-objH+s) + "\" " +
+			" y3 = \"" + (startP.y-objH/2) + "\" " +
 			" x4 = \"" + (startP.x) + "\" " +
-			" y4 = \"" + (startP.y-objH+s) + "\" " +
+			" y4 = \"" + (startP.y-objH/2) + "\" " +
 			" rotx = \"" + ((startP.x+innerW+s/2)) + "\" " +
-			" roty = \"" + (startP.y-objH+s/2) + "\" " +
+			" roty = \"" + (startP.y-objH/2-s/2) + "\" " +
 			" r = \"127\" " +
 			" g = \"127\" " +
 			" b = \"127\" " +

@@ -18,7 +18,7 @@ public class SinusSound extends Sound{
     public void getNextData(double buf[],int size){
 	if (active){
 	    for (int i=0;i<size;i++){
-		buf[i] += Math.sin(2.0*Math.PI*frequency*++t*dt);
+		buf[i] += 0.5*Math.sin(2.0*Math.PI*frequency*++t*dt);
 	    }
 	}
     }

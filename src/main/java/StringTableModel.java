@@ -37,6 +37,7 @@ class StringTableModel extends AbstractTableModel
 	// throw ArrayIndexOutOfBoundsException.
 	if (aValue instanceof String) {
 	    ((Vector) columns.elementAt( columnIndex)).setElementAt(aValue, rowIndex);			    
+	    fireTableCellUpdated(rowIndex, columnIndex);
 	}
 	
     }

@@ -179,14 +179,28 @@ public class LearningTest {
 
 	@Test
 	public void soundPlayerMixesSinesIntoMuLawBytes() {
-		GeneralSoundPlayer player = new GeneralSoundPlayer(new Sound[] { new SinusSound(1000), new SinusSound(2000) });
-		byte[] buf = new byte[10];
-		assertEquals(8, player.read(buf, 2, 8));
-		for (int i = 0; i < 8; i++)
-			assertEquals(GeneralSoundPlayer.muLaw(Math.sin(2 * Math.PI * 1000 * (i + 1) / 8000.0) + Math.sin(2 * Math.PI * 2000 * (i + 1) / 8000.0)), buf[i + 2]);
-
-		player = new GeneralSoundPlayer(new Sound[] { new SinusSound(1000), new SinusSound(2000) });
+		// both forms mix each tone at half amplitude, so two tones stay within the mu-law range
+		GeneralSoundPlayer block = new GeneralSoundPlayer(new Sound[] { new SinusSound(440), new SinusSound(660) });
+		GeneralSoundPlayer single = new GeneralSoundPlayer(new Sound[] { new SinusSound(440), new SinusSound(660) });
+		byte[] buf = new byte[8002];
+		assertEquals(8000, block.read(buf, 2, 8000));
 		double t = 1 / 8000.0;
-		assertEquals(GeneralSoundPlayer.muLaw(0.5 * Math.sin(2 * Math.PI * 1000 * t) + 0.5 * Math.sin(2 * Math.PI * 2000 * t)), player.read());
+		assertEquals(GeneralSoundPlayer.muLaw(0.5 * Math.sin(2 * Math.PI * 440 * t) + 0.5 * Math.sin(2 * Math.PI * 660 * t)), buf[2]);
+		for (int i = 0; i < 8000; i++)
+			assertEquals(buf[i + 2], single.read());
+	}
+
+	@Test
+	public void stringSetOnAShowingProfilingTableReachesTheTable() {
+		ProfilingGUI table = new ProfilingGUI("profile");
+		try {
+			ArrayList<String> cells = new ArrayList<String>();
+			table.tableModel.addTableModelListener(e -> cells.add(e.getFirstRow() + "," + e.getColumn()));
+			table.setStringAt("12 ms", 1, 2);
+			assertEquals("[1,2]", cells.toString());
+			assertEquals("12 ms", table.tableModel.getValueAt(1, 2));
+		} finally {
+			table.dispose();
+		}
 	}
 }

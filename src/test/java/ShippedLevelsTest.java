@@ -74,6 +74,28 @@ public class ShippedLevelsTest {
 	}
 
 	@Test
+	public void bothCarsPastTheFinishOnOneTickGiveOneWinner() throws Exception {
+		Simulator sim = new Simulator("race_2p.xml", TestLevels.frame());
+		for (String car : new String[] {"the_object", "the_object_2"})
+			Simulator.currentLevel.getObjectById(car).setPosition(3400, 110);
+		sim.step();
+		assertNotEquals(Simulator.currentLevel.getActionById("won_1").isExecuting(),
+				Simulator.currentLevel.getActionById("won_2").isExecuting());
+	}
+
+	@Test
+	public void generatedRocketRaceStartsWithNoRocketMassInsideTheGate() throws Exception {
+		Level level = Level.loadLevel(TestLevels.frame(), "gen.xml",
+				RocketTrackUtilities.createRocketTrackLevel("rocket_1.xml", true, 3), false, false, true);
+		for (String wall : new String[] {"wall_1", "wall_2"}) {
+			SolidPolygon gate = (SolidPolygon) ((SolidStructure) level.getObjectById(wall)).children.elementAt(0);
+			for (String rocket : new String[] {"the_object", "the_object_2"})
+				for (Object m : ((SpringObject) level.getObjectById(rocket)).getMasses())
+					assertFalse(wall + " " + rocket, gate.within(((Mass) m).x, ((Mass) m).y));
+		}
+	}
+
+	@Test
 	public void twoPlayerCoursePaintsBothHalves() throws Exception {
 		Main frame = (Main) TestLevels.frame();
 		frame.setSize(800, 600);
