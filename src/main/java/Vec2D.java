@@ -1,5 +1,5 @@
 /**
- * An immutable 2D vector used by the track and obstacle generators.
+ * A 2D vector used by the track and obstacle generators; its operations return new vectors.
  */
 public class Vec2D {
 	public double x, y;
