@@ -31,6 +31,7 @@ public class IntegerVariable extends AbstractObject {
 				" y=\"" + y + "\" " +
 				" for_player=\"" + for_player + "\" " +
 				" font_size=\"" + font_size + "\" " +
+				" visible=\"" + visible + "\" " +
 				
 				" />\n";
 

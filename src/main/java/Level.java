@@ -107,6 +107,7 @@ public class Level implements Constants {
                 + "parent=\""+parent+"\" "
                 + "multiplayer=\""+multiplayer+"\" "
                 + "record_events=\""+record_events+"\" "
+                + "auto_replay=\""+auto_replay+"\" "
                 + "within_check_count=\""+within_check_count+"\" ";
 
         if (inherits_from != null) {
@@ -198,6 +199,10 @@ public class Level implements Constants {
 
         if (centerMassObjectOne != null) {
             xml += "<center_mass ref=\""+centerMassObjectOne.id+"\" />\n";
+        }
+
+        if (centerMassObjectTwo != null) {
+            xml += "<center_mass_2 ref=\""+centerMassObjectTwo.id+"\" />\n";
         }
 
         for (int i=0; i<keyListeners.size(); i++) {
@@ -514,8 +519,6 @@ public class Level implements Constants {
 
                 so.inherited = inherited;
 
-                so.init();
-
                 events.addElement(so);
             }
         }
@@ -534,8 +537,6 @@ public class Level implements Constants {
 
                 if (so != null) {
                     so.inherited = inherited;
-
-                    so.init();
 
                     actions.addElement(so);
                 }
@@ -732,12 +733,19 @@ public class Level implements Constants {
     }
 
     /**
-     * Removes mouse listeners, stops all actions and resets the level
+     * Removes key and mouse listeners, stops all actions and resets the level
      * @param frame
      */
 
     public void destroy(JFrame frame) {
 
+        for (int i=0; i<keyListeners.size(); i++) {
+            Element keyListenerElem = (Element) keyListeners.elementAt(i);
+            PhysicalObject keyListener = getObjectById(keyListenerElem.getAttributeValue("ref", "-1"));
+            if (keyListener != null) {
+                frame.removeKeyListener(keyListener);
+            }
+        }
 
         for (int i=0; i<backgroundObjects.size(); i++) {
             PhysicalObject po = (PhysicalObject) backgroundObjects.elementAt(i);
@@ -791,7 +799,11 @@ public class Level implements Constants {
 
         if (xmlString == null) {
             FileInputStream in = new FileInputStream(Simulator.rootDir + filename);
-            doc = Parser.parse(in);
+            try {
+                doc = Parser.parse(in);
+            } finally {
+                in.close();
+            }
         } else {
             doc = Parser.parse(xmlString);
         }
@@ -839,6 +851,7 @@ public class Level implements Constants {
         level.preferredZoom =  Double.valueOf(rootElem.getAttributeValue("zoom", "1.0")).doubleValue();
         level.g =  Double.valueOf(rootElem.getAttributeValue("g", "5.0")).doubleValue();
         level.kv =  Double.valueOf(rootElem.getAttributeValue("kv", "0.0")).doubleValue();
+        level.within_check_count =  Integer.valueOf(rootElem.getAttributeValue("within_check_count", "1")).intValue();
 
         int bgr = Integer.valueOf(rootElem.getAttributeValue("bg_r", "-1")).intValue();
         if (bgr != -1) {

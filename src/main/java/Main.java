@@ -77,13 +77,15 @@ public class Main extends JFrame implements Runnable {
         try 
         {
             initSinglePlayerImageGraphics();
-            // A failure here is only printed, and the thread below still starts.
+            // A failure here is printed and closes the window, and no simulation thread starts.
             sim = new Simulator(startLevel, this);
             addKeyListener(sim);
         } 
         catch (Exception e) 
         {
             e.printStackTrace();
+            dispose();
+            return;
         }
         // Guards against starting a second simulation thread when start is called again.
         if (activity == null) 
@@ -110,7 +112,7 @@ public class Main extends JFrame implements Runnable {
     
     // handles drawing to one or two display areas
     // (i.e. two in multiplayer mode)
-    public void update(Graphics g) 
+    public synchronized void update(Graphics g) 
     {
     	// the entire frame is redrawn every time rather than just the parts
     	// of the image that actually need to change
@@ -121,8 +123,8 @@ public class Main extends JFrame implements Runnable {
 	    		gPlayerOne.setColor(sim.currentLevel.bgColor);
 	    		gPlayerOne.fillRect(0,0,getSize().width/2,getSize().height);
 	    		gPlayerOne.setColor(getForeground());
-	    		// The level can turn multiplayer inside sim.step before run swaps the buffers, so
-	    		// gPlayerTwo may still be null for a frame.
+	    		// A level that starts in multiplayer has no gPlayerTwo until run swaps the buffers
+	    		// after the first step.
 	    		if( gPlayerTwo != null )
 	    		{
 	    			gPlayerTwo.setColor(sim.currentLevel.bgColor);
@@ -179,7 +181,8 @@ public class Main extends JFrame implements Runnable {
         int frameIndex = 0;
         while (true) 
         {
-            // Repaint is only queued here, so the drawing runs on the event thread alongside step.
+            // Repaint is only queued here, so the drawing runs on the event thread. update and the
+            // step below hold this frame's lock, so a frame is never drawn in the middle of a step.
             repaint();
             try 
             {
@@ -192,20 +195,23 @@ public class Main extends JFrame implements Runnable {
             	break;
             }
 
-            // step one frame in the simulation
-            sim.step();
+            synchronized (this)
+            {
+                // step one frame in the simulation
+                sim.step();
                     
-            // Buffers are swapped after the step, so the next repaint matches the level's current
-            // player count.
-            if (sim.currentLevel.multiplayer&&!runningMultiplayer)
-            {
-            	initMultiPlayerImageGraphics();
-            	runningMultiplayer = true;
-            }
-            if (!sim.currentLevel.multiplayer&&runningMultiplayer)
-            {
-            	initSinglePlayerImageGraphics();
-            	runningMultiplayer = false;
+                // Buffers are swapped after the step, so the next repaint matches the level's current
+                // player count.
+                if (sim.currentLevel.multiplayer&&!runningMultiplayer)
+                {
+                	initMultiPlayerImageGraphics();
+                	runningMultiplayer = true;
+                }
+                if (!sim.currentLevel.multiplayer&&runningMultiplayer)
+                {
+                	initSinglePlayerImageGraphics();
+                	runningMultiplayer = false;
+                }
             }
         }
     }

@@ -24,8 +24,7 @@ public class Server{
 	    File dirObject = new File(".");
 	    dirObject.getName();
 	    while(true){
-		try{
-		    Socket connection = s.accept();
+		try (Socket connection = s.accept()){
 		    System.out.println(connection.getInetAddress().getHostName()+" connecting");
 		    DataInputStream inStream = new DataInputStream(connection.getInputStream());
 		    DataOutputStream outStream = new DataOutputStream(connection.getOutputStream());
@@ -59,18 +58,21 @@ public class Server{
 			else{
 			    ofile = new File(fileName); // just overwrite the given file
 			}
-			if (!isInBaseDir(dirObject, ofile)){
-			    throw new IOException("file name outside of the data folder: "+fileName);
+			if (!isInBaseDir(dirObject, ofile) || !ofile.getName().endsWith(".xml")){
+			    throw new IOException("not an xml file of the data folder: "+fileName);
 			}
 
 
 			int nrLines = inStream.readInt();
 			System.out.println("Trying to write "+nrLines+" times");
 			
-			FileOutputStream outstream = new FileOutputStream(ofile);
+			// all lines are read before the file is opened, so a broken transfer leaves it as it was
+			StringBuffer text = new StringBuffer();
 			for (int i=0 ; i < nrLines ; i++){
-			    outstream.write(inStream.readUTF().getBytes());
+			    text.append(inStream.readUTF());
 			}
+			FileOutputStream outstream = new FileOutputStream(ofile);
+			outstream.write(text.toString().getBytes());
 			outstream.close();
 			System.out.println("Wrote to the file: "+fileName+"_"+(suffix-1)+".xml");
 		    }			    

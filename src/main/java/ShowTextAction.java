@@ -27,7 +27,7 @@ public class ShowTextAction extends GameAction{
 
     public String toXML(){
 	if (message_list!=null){
-	    return "<ShowTextAction  id=\""+id+"\" "+" x=\""+x+"\" "+" y=\""+y+"\" "+" text=\""+text+"\" "
+	    return "<ShowTextAction  id=\""+id+"\" "+" x=\""+x+"\" "+" y=\""+y+"\" "+" realx=\""+realx+"\" "+" realy=\""+realy+"\" "+" text=\""+text+"\" "
 		+" duration=\""+initial_duration+"\" "
 		+" font_size=\""+font_size+"\" "
 		+" auto_reset=\""+auto_reset+"\" "
@@ -36,7 +36,7 @@ public class ShowTextAction extends GameAction{
 		+" />\n";
 	}
 	else{
-	    return "<ShowTextAction  id=\""+id+"\" "+" x=\""+x+"\" "+" y=\""+y+"\" "+" text=\""+text+"\" "
+	    return "<ShowTextAction  id=\""+id+"\" "+" x=\""+x+"\" "+" y=\""+y+"\" "+" realx=\""+realx+"\" "+" realy=\""+realy+"\" "+" text=\""+text+"\" "
 		+" duration=\""+initial_duration+"\" "+" auto_reset=\""+auto_reset+"\" "
 		+" use_real_coords=\""+use_real_coords+"\" "
 		+" font_size=\""+font_size+"\" "
@@ -72,14 +72,14 @@ public class ShowTextAction extends GameAction{
 	    g.setFont(font);
 	    g.setColor(Color.black);
 	    if (use_real_coords){
-		g.drawString(text,(int)(Simulator.currentZoomX*x-Simulator.xoffset+3.0) , (int)(Simulator.currentZoomY*y-Simulator.yoffset+3.0));
+		g.drawString(text,(int)(Simulator.currentZoomX*realx-Simulator.xoffset+3.0) , (int)(Simulator.currentZoomY*realy-Simulator.yoffset+3.0));
 	    }
 	    else{
 		g.drawString(text,3+x,3+y);
 	    }
 	    g.setColor(Color.green);
 	    if (use_real_coords){
-		g.drawString(text,(int)(Simulator.currentZoomX*x-Simulator.xoffset) , (int)(Simulator.currentZoomY*y-Simulator.yoffset));
+		g.drawString(text,(int)(Simulator.currentZoomX*realx-Simulator.xoffset) , (int)(Simulator.currentZoomY*realy-Simulator.yoffset));
 	    }
 	    else{
 		g.drawString(text,x,y);

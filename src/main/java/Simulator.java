@@ -350,6 +350,7 @@ public class Simulator extends MouseAdapter implements KeyListener, MouseMotionL
 		// motion events are ignored.
 		if(currentLevel.editable) {
 			centers[0] = editorCenter;
+			parent.removeMouseMotionListener(this);
 			parent.addMouseMotionListener(this);
 			// The editor's panels are built on the first editable level, since the palettes read
 			// their files from the data directory.
@@ -399,9 +400,9 @@ public class Simulator extends MouseAdapter implements KeyListener, MouseMotionL
 	
 	/**
 	 * Fills keyDownInfos first, since keyPressed and keyReleased read every slot. A failed level
-	 * load is printed and construction continues.
+	 * load is thrown to the caller.
 	 */
-	public Simulator (String levelFilename, JFrame frame) {
+	public Simulator (String levelFilename, JFrame frame) throws Exception {
 		for(int i = 0;i < keyDownInfos.length;i++)
 			keyDownInfos[i] = new KeyDownInfo();
 		parent = frame;
@@ -410,12 +411,8 @@ public class Simulator extends MouseAdapter implements KeyListener, MouseMotionL
 		// register for mouse click events
 		parent.addMouseListener(this);
 		
-		try {
-			startedNewLevel = true;
-			currentLevel = Level.loadLevel(frame, levelFilename, null, false, false, false);
-		}catch (Exception e ) {
-			printStackTrace(e);
-		}
+		startedNewLevel = true;
+		currentLevel = Level.loadLevel(frame, levelFilename, null, false, false, false);
 		
 		createNotEditorPanel();
 		
@@ -553,19 +550,20 @@ public class Simulator extends MouseAdapter implements KeyListener, MouseMotionL
 	public void step() {
 		for(int c = 0;c < nrStepsPerUpdate;c++) {
 			if(newLevelFilename != null) {
-				currentLevel.destroy(parent);
 				try {
+					// The current level is destroyed only once the new one has loaded. If loading
+					// throws, the change is dropped and the current level goes on.
+					Level level = Level.loadLevel(parent, newLevelFilename, newLevelDefinition, newLevelEditable, false, isPlayingBack);
 					startedNewLevel = true;
-					// The pending fields are cleared only after the load and setup both succeed.
-					// If loading throws, newLevelFilename stays set.
-					currentLevel = Level.loadLevel(parent, newLevelFilename, newLevelDefinition, newLevelEditable, false, isPlayingBack);
+					currentLevel.destroy(parent);
+					currentLevel = level;
 					// re-setup stuff that depends on the current level
 					setup();
-					newLevelFilename = null;
-					newLevelDefinition = null;
 				}catch (Exception e ) {
 					printStackTrace(e);
 				}
+				newLevelFilename = null;
+				newLevelDefinition = null;
 			}
 			
 			if(objectToAdd != null) {

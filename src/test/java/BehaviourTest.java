@@ -170,8 +170,19 @@ public class BehaviourTest {
 	}
 
 	@Test
+	public void switchToALevelThatFailsToLoadKeepsTheCurrentLevel() throws Exception {
+		Simulator sim = level("", "<events><LevelStartEvent id=\"start\"/></events>"
+				+ "<actions><SwitchLevelAction id=\"go\" level=\"missing.xml\"/></actions>"
+				+ "<event_action_pair event=\"start\" action=\"go\"/>");
+		sim.step();
+		assertNull(sim.newLevelFilename);
+		assertEquals("start.xml", Simulator.currentLevel.filename);
+		assertEquals(1, Simulator.springObjects.size());
+	}
+
+	@Test
 	public void savedLevelReloadsWithItsBehaviourReferencesAndMenu() throws Exception {
-		TestLevels.simulator("<level g=\"0\">\n"
+		TestLevels.simulator("<level g=\"0\" auto_replay=\"true\" within_check_count=\"3\">\n"
 				+ "<solid_objects><Menu id=\"menu\" x=\"0\" y=\"0\" width=\"300\" height=\"400\" title=\"T\">"
 				+ "<MenuElement caption=\"One\" level=\"one.xml\"/><MenuElement caption=\"Edit\" level=\"one.xml\" editable=\"true\"/>"
 				+ "</Menu></solid_objects>\n"
@@ -191,7 +202,7 @@ public class BehaviourTest {
 				+ "<event_action_pair event=\"always\" action=\"fire\"/>"
 				+ "<event_action_pair event=\"named\" action=\"either\"/>"
 				+ "<event_action_pair event=\"both\" action=\"text\"/></behavior>\n"
-				+ "<center_mass ref=\"car\"/>\n<mouse_listener ref=\"menu\"/>\n</level>\n", "car.xml", CAR).step();
+				+ "<center_mass ref=\"car\"/>\n<center_mass_2 ref=\"car\"/>\n<mouse_listener ref=\"menu\"/>\n</level>\n", "car.xml", CAR).step();
 		String saved = Simulator.currentLevel.toXML();
 		Level again = Level.loadLevel(TestLevels.frame(), "start.xml", saved, false, false, true);
 
@@ -203,6 +214,9 @@ public class BehaviourTest {
 				"duration=\"7\"", "auto_reset=\"true\" >" })
 			assertTrue(kept, saved.contains(kept));
 		assertSame(again.getObjectById("car"), ((ObjectReference) again.getAbstractObjectById("ref")).object);
+		assertSame(again.getObjectById("car"), again.centerMassObjectTwo);
+		assertTrue(again.auto_replay);
+		assertEquals(3, again.within_check_count);
 		Menu menu = (Menu) again.getObjectById("menu");
 		MenuElement edit = (MenuElement) menu.children.elementAt(1);
 		assertEquals("Edit", edit.caption);

@@ -88,6 +88,25 @@ public class SavingTest {
 	}
 
 	@Test
+	public void serverOverwritesOnlyXmlFilesAndClosesEveryConnection() throws Exception {
+		startServer();
+		Files.write(new File(serverDir, "notes.txt").toPath(), "kept".getBytes());
+		Simulator.overwriteFile("notes.txt", "<level/>");
+		Simulator.overwriteFile("notes.xml", "<level/>");
+		assertEquals("<level/>\n", serverFile("notes.xml"));
+		assertEquals("kept", serverFile("notes.txt"));
+
+		Socket s = new Socket("localhost", 17916);
+		s.setSoTimeout(5000);
+		new DataOutputStream(s.getOutputStream()).writeUTF("readXML");
+		new DataOutputStream(s.getOutputStream()).writeUTF("missing");
+		DataInputStream in = new DataInputStream(s.getInputStream());
+		assertEquals("<crap />", in.readUTF());
+		assertEquals(-1, in.read());
+		s.close();
+	}
+
+	@Test
 	public void testClientListsLevelFiles() throws Exception {
 		startServer();
 		Simulator.writeXML("Level", "<level/>");

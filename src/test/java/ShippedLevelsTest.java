@@ -41,6 +41,22 @@ public class ShippedLevelsTest {
 	}
 
 	@Test
+	public void startOnAMissingLevelClosesTheWindow() {
+		String start = Main.startLevel;
+		Main.startLevel = "missing.xml";
+		Main.paintAtAll = true;
+		Main frame = new Main();
+		try {
+			frame.start();
+			assertFalse(frame.isDisplayable());
+		} finally {
+			Main.startLevel = start;
+			Main.paintAtAll = false;
+			frame.dispose();
+		}
+	}
+
+	@Test
 	public void carMovesUnderItsDriveKeyOnly() throws Exception {
 		Main frame = (Main) TestLevels.frame();
 		Simulator sim = new Simulator("race_2p.xml", frame);
