@@ -156,8 +156,8 @@ public class ControllerUtilities {
 
 	/**
 	 * Parallel actions yield every non-empty subset in list order, e.g. parallel a and b give
-	 * [a,b], [a], [b]. A non-parallel action yields itself alone, then recursion restarts from
-	 * empty, dropping any partial combination gathered before it.
+	 * [a,b], [a], [b]. A non-parallel action yields itself alone, once, and the partial
+	 * combination gathered before it carries on past it.
 	 */
 	public static void createActionCombinationsRec(Vector newActions, Vector actions, Vector actionCombinations){
 		// The empty combination is never added.
@@ -182,12 +182,12 @@ public class ControllerUtilities {
 				createActionCombinationsRec(recursiveActions, actions, actionCombinations);
 
 			}else{
-				//try it just by itself
+				//try it just by itself, only in the branch that took no parallel action
 				Vector passActions = new Vector();
 				passActions.add(na);
-				actionCombinations.add(passActions);
-				//continue with the remaining actions, starting empty
-				createActionCombinationsRec(recursiveActions, new Vector(), actionCombinations);
+				if(actions.size() == 0) actionCombinations.add(passActions);
+				//continue with the remaining actions
+				createActionCombinationsRec(recursiveActions, actions, actionCombinations);
 			}
 		}
 	}

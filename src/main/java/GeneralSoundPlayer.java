@@ -80,8 +80,10 @@ static byte muLaw( double value )
     int sign = (value<0?-1:1);
     value = (value<0?-value:value);
     // Takes the magnitude, scales ±1.0 to ±8158 and adds the bias 33. For example, 0 becomes 33,
-    // falls in the first segment, and encodes to 0x00.
+    // falls in the first segment, and encodes to 0x00. A louder magnitude clips to 8158, the top
+    // of the last segment.
     int compandedValue = (int)( value * 8158.0 + 0.5 );
+    if ( compandedValue > 8158 ) compandedValue = 8158;
     compandedValue+=33;
     
     byte words;

@@ -29,13 +29,15 @@ public class MarkovDecisionProcess {
     }
     
     /**
-     * Throws if the pair was never recorded, because t is then null.
+     * Gives an empty table if the pair was never recorded.
      */
     public Hashtable<String,Double> getStateProbabilities(String from,int action) {
         String key=from+", "+action;
         Hashtable t= (Hashtable)transitionIndex.get(key);
 
         Hashtable res=new Hashtable();
+        if (t==null)
+            return res;
         Enumeration e=t.elements();
         while (e.hasMoreElements()) {
             StateTransition st=(StateTransition)e.nextElement();
@@ -133,7 +135,8 @@ public class MarkovDecisionProcess {
 
     /**
      * Rebuilds the reward and transition tables from the reward_function and transition_function
-     * children. Missing attributes fall back to the defaults given here.
+     * children, and the states, action count and reverse index from the transitions. Missing
+     * attributes fall back to the defaults given here.
      */
     public static StochasticStateMachine read(Element base) {
         StochasticStateMachine ssm=new StochasticStateMachine();
@@ -168,6 +171,16 @@ public class MarkovDecisionProcess {
                     
                     String id=from+", "+action;
                     ssm.transitions.put(st.getId(), st);
+                    // States, action count and reverse index as addOrUpdateTransition builds them.
+                    if (action>=ssm.nrActions)
+                        ssm.nrActions=action+1;
+                    if (ssm.states.add(from))
+                        ssm.stateVector.add(from);
+                    if (ssm.states.add(to))
+                        ssm.stateVector.add(to);
+                    if (ssm.toTransitionIndex.get(to)==null)
+                        ssm.toTransitionIndex.put(to, new Hashtable<String,Integer>());
+                    ssm.toTransitionIndex.get(to).put(from, action);
                     Hashtable t= (Hashtable)ssm.transitionIndex.get(id);
                     Hashtable h=null;
                     if (t==null) {

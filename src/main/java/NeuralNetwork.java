@@ -46,9 +46,9 @@ public class NeuralNetwork {
 		NeuralNetwork nn = null;
 		Document doc = null;
 
-		try
+		try ( FileInputStream in = new FileInputStream( Simulator.rootDir + fileName ) )
         {
-            doc = Parser.parse( new FileInputStream( Simulator.rootDir + fileName ) );
+            doc = Parser.parse( in );
         }
         catch( Exception e )
         {

@@ -11,16 +11,16 @@ public class PrioritizedStateAction implements Comparable<PrioritizedStateAction
         return state + "_" + action + "(" + priority + ")";
     }
     /**
-     * Higher priority sorts first. The same state and action compare equal whatever their
-     * priority, and no other pair ever returns 0.
+     * Higher priority sorts first; equal priorities sort by state, then action. Only the same
+     * state, action and priority compare equal.
      */
     public int compareTo(PrioritizedStateAction a) {
-        if (this.state.equals(a.state) && this.action == a.action) {
-            return 0;
-        } else if (this.priority > a.priority) {
-            return -1;
+        if (Double.compare(a.priority, this.priority) != 0) {
+            return Double.compare(a.priority, this.priority);
+        } else if (!this.state.equals(a.state)) {
+            return this.state.compareTo(a.state);
         } else {
-            return 1;
+            return Integer.compare(this.action, a.action);
         }
     }
 }

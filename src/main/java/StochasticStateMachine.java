@@ -31,7 +31,7 @@ public class StochasticStateMachine {
     HashSet<String> states = new HashSet<String>();
     /**
      * Mirrors states in insertion order so getRandomState can pick by position. Only
-     * addOrUpdateTransition fills states and stateVector.
+     * addOrUpdateTransition and read fill states and stateVector.
      */
     Vector<String> stateVector = new Vector<String>();
     
@@ -53,6 +53,9 @@ public class StochasticStateMachine {
         Hashtable<String, StateTransition> destinations = transitionIndex.get( fromStateAction );
         
         Hashtable<String, Double> probabilities = new Hashtable<String, Double>();
+        // A pair never observed has no destinations and gets an empty table.
+        if (destinations == null)
+            return probabilities;
         
         Enumeration e = destinations.elements();
         while(e.hasMoreElements()) {
@@ -249,6 +252,18 @@ public class StochasticStateMachine {
                     String fromStateAction = from + ", " + action;
                     
                     ssm.transitions.put(st.getId(), st);
+                    
+                    // Register the states, the action count and the reverse index as
+                    // addOrUpdateTransition does.
+                    if (action >= ssm.nrActions)
+                        ssm.nrActions = action + 1;
+                    if (ssm.states.add(from))
+                        ssm.stateVector.add(from);
+                    if (ssm.states.add(to))
+                        ssm.stateVector.add(to);
+                    if (ssm.toTransitionIndex.get(to) == null)
+                        ssm.toTransitionIndex.put(to, new Hashtable<String, Integer>());
+                    ssm.toTransitionIndex.get(to).put(from, action);
                     
                     Hashtable<String, StateTransition> h = ssm.transitionIndex.get( fromStateAction );
                     

@@ -6,6 +6,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.TreeSet;
 import java.util.Vector;
 
 import org.junit.After;
@@ -141,6 +142,59 @@ public class LearningTest {
 		assertEquals(Integer.valueOf(0), policy.get("s1"));
 	}
 
+	/** A model written by toXML and read back knows its states, actions and reverse index. */
+	@Test
+	public void aReadModelKnowsItsStatesAndActions() throws Exception {
+		StochasticStateMachine learnt = new StochasticStateMachine();
+		learnt.addOrUpdateTransition("s0", "s1", 1, 1);
+		learnt.addOrUpdateTransition("s1", "s0", 0, 0);
+		StochasticStateMachine[] read = { StochasticStateMachine.read(Parser.parse(learnt.toXML()).getRoot()),
+				MarkovDecisionProcess.read(Parser.parse(learnt.toXML()).getRoot()) };
+		for (StochasticStateMachine ssm : read) {
+			assertEquals(2, ssm.getNrStates());
+			assertEquals(1, ssm.getRandomAction("s0"));
+			assertEquals(0, ssm.getRandomAction("s1"));
+			assertNotNull(ssm.getRandomState());
+			assertEquals(Integer.valueOf(1), ssm.getToTransitions("s1").get("s0"));
+		}
+	}
+
+	@Test
+	public void probabilitiesOfAnUnseenPairAreEmpty() {
+		StochasticStateMachine ssm = new StochasticStateMachine();
+		MarkovDecisionProcess mdp = new MarkovDecisionProcess();
+		ssm.addOrUpdateTransition("s0", "s1", 0, 1);
+		mdp.addOrUpdateTransition("s0", "s1", 0, 1);
+		assertTrue(ssm.getStateProbabilities("s0", 1).isEmpty());
+		assertTrue(mdp.getStateProbabilities("s1", 0).isEmpty());
+		assertEquals(1.0, ssm.getStateProbabilities("s0", 0).get("s1"), 0);
+	}
+
+	/** Equal priorities must still order consistently, so a queue can remove what it holds. */
+	@Test
+	public void queueOfStateActionsRemovesEntriesOfEqualPriority() {
+		TreeSet<PrioritizedStateAction> queue = new TreeSet<PrioritizedStateAction>();
+		for (String s : new String[] { "s1", "s2", "s3" }) queue.add(new PrioritizedStateAction(s, 0, 1.0));
+		queue.add(new PrioritizedStateAction("s4", 0, 2.0));
+		assertTrue(queue.remove(new PrioritizedStateAction("s1", 0, 1.0)));
+		assertEquals(3, queue.size());
+		assertEquals("s4", queue.first().state);
+	}
+
+	@Test
+	public void objectVelocityStartsFromTheObjectsPosition() throws Exception {
+		Simulator sim = carLevel();
+		ObjectVelocityFeature f = new ObjectVelocityFeature();
+		f.object = car(sim);
+		f.tick(0);
+		assertEquals(0, f.velocity.x, 1e-9);
+		assertEquals(0, f.velocity.y, 1e-9);
+		sim.step();
+		f.reset();
+		f.tick(1);
+		assertEquals(0, f.velocity.y, 1e-9);
+	}
+
 	@Test
 	public void discretizationBinsValuesAndJoinsThemIntoAStateId() {
 		final double[] v = new double[1];
@@ -188,6 +242,19 @@ public class LearningTest {
 		assertEquals(GeneralSoundPlayer.muLaw(0.5 * Math.sin(2 * Math.PI * 440 * t) + 0.5 * Math.sin(2 * Math.PI * 660 * t)), buf[2]);
 		for (int i = 0; i < 8000; i++)
 			assertEquals(buf[i + 2], single.read());
+	}
+
+	/** Three 2000 Hz tones sum to +1.5, then 0, then -1.5: the loud samples clip to the top codes. */
+	@Test
+	public void loudMixClipsToTheTopMuLawCode() {
+		GeneralSoundPlayer single = new GeneralSoundPlayer(new Sound[] { new SinusSound(2000), new SinusSound(2000), new SinusSound(2000) });
+		GeneralSoundPlayer block = new GeneralSoundPlayer(new Sound[] { new SinusSound(2000), new SinusSound(2000), new SinusSound(2000) });
+		byte[] buf = new byte[3];
+		block.read(buf, 0, 3);
+		assertEquals((byte) 0x80, single.read());
+		assertEquals((byte) 0xFF, single.read());
+		assertEquals((byte) 0x00, single.read());
+		assertArrayEquals(new byte[] { (byte) 0x80, (byte) 0xFF, 0x00 }, buf);
 	}
 
 	@Test
