@@ -151,13 +151,13 @@ public class Cannon extends StableCrushableStructure implements ExtraMassesConta
 	}
 
 	/**
-	 * Takes every mass whose id begins with this cannon's id. Removal from allMasses runs in a
+	 * Takes every mass whose id begins with this cannon's id and "_". Removal from allMasses runs in a
 	 * second pass so the scan's indices don't shift.
 	 */
 	public void extractMasses(Vector allMasses){
 		for(int i = 0; i < allMasses.size(); i++){
 			Mass mass = (Mass)allMasses.elementAt(i);
-			if (mass.id.startsWith(id)){
+			if (mass.id.startsWith(id + "_")){
 				masses.addElement(mass);
 				extraMasses.addElement(mass);
 			}
@@ -320,6 +320,7 @@ public class Cannon extends StableCrushableStructure implements ExtraMassesConta
 		frontWidth = frontW;
 		length = L;
 		time_between_fire = deltaT;
+		bullet_radius = bulletRadius;
 		fire_key.key = key;
 		init();
 	}

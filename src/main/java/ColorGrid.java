@@ -124,10 +124,9 @@ public class ColorGrid extends GUIComponent {
   public boolean checkUpdateClicked(int x, int y, double realx, double realy) {
   	int myx = (int) (Simulator.currentZoomX*realx-Simulator.xoffset)+relx;
   	int myy = (int) (Simulator.currentZoomY*realy-Simulator.yoffset)+rely;
-  	// Java division truncates toward zero. An offset between -cellwidth+1 and -1 therefore also
-  	// maps to cell 0.
-  	int segSelx = (x-(myx)) / ((width)/nrXSegments);
-  	int segSely = (y-(myy)) / ((height)/nrYSegments);
+  	// Floor division, so an offset between -cellwidth+1 and -1 maps to -1, outside the grid.
+  	int segSelx = Math.floorDiv(x-(myx), (width)/nrXSegments);
+  	int segSely = Math.floorDiv(y-(myy), (height)/nrYSegments);
   	if ((segSelx>=0)&&(segSelx<nrXSegments)&&(segSely>=0)&&(segSely<nrYSegments)) {
 	    selx = segSelx;
 	    sely = segSely;

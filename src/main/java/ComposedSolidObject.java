@@ -492,6 +492,7 @@ public class ComposedSolidObject extends SolidObject {
 				children.addElement(Simulator.selectedObject);
 				Simulator.selectedObject = this;
 			}
+			calculateBoundingSphere();
 		}
 	}
 

@@ -205,7 +205,12 @@ public class ComposedSpringObject extends SpringObject {
             if (definition != null) {
                 doc = Parser.parse(definition);
             } else if (filename != null) {
-                doc = Parser.parse(new FileInputStream(Simulator.rootDir + filename));
+                FileInputStream in = new FileInputStream(Simulator.rootDir + filename);
+                try {
+                    doc = Parser.parse(in);
+                } finally {
+                    in.close();
+                }
             } else {
                 return;
             }
@@ -1525,7 +1530,7 @@ public class ComposedSpringObject extends SpringObject {
     }
 
     public void keyReleased(KeyEvent e) {
-        super.keyPressed(e);
+        super.keyReleased(e);
 
         for (int i = 0; i < keyPressDelegates.size(); i++) {
             PhysicalObject kpd = (PhysicalObject) keyPressDelegates.elementAt(i);
@@ -1534,7 +1539,7 @@ public class ComposedSpringObject extends SpringObject {
     }
 
     public void keyTyped(KeyEvent e) {
-        super.keyPressed(e);
+        super.keyTyped(e);
 
         for (int i = 0; i < keyPressDelegates.size(); i++) {
             PhysicalObject kpd = (PhysicalObject) keyPressDelegates.elementAt(i);

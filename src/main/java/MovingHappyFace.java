@@ -11,7 +11,8 @@ public class MovingHappyFace extends HappyFace
         this.height = height;
         this.x = x;
         this.y = y;
-     
+        this.xforce = forceX;
+        this.yforce = forceY;
     }
 
     public MovingHappyFace()

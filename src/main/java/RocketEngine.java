@@ -262,13 +262,13 @@ public class RocketEngine extends StableCrushableStructure implements ExtraMasse
 
 
 	/**
-	 * Takes float masses whose id starts with this engine's id, then removes them in a second loop
-	 * so the first loop's indices do not shift.
+	 * Takes float masses whose id starts with this engine's id and "_", then removes them in a
+	 * second loop so the first loop's indices do not shift.
 	 */
 	public void extractMasses(Vector float_masses){
 		for (int i = 0; i < float_masses.size(); i++){
 			Mass m = (Mass)float_masses.elementAt(i);
-			if (m.id.startsWith(id)){
+			if (m.id.startsWith(id + "_")){
 				masses.addElement(m);
 				extraMasses.addElement(m);
 			}	
@@ -479,11 +479,11 @@ public class RocketEngine extends StableCrushableStructure implements ExtraMasse
 			try {
 				// Picks the public static int KeyEvent constant named VK_ plus one character with
 				// the smallest code above the current key, for example from VK_W (87) to VK_X
-				// (88).
+				// (88). At VK_Z, the highest, the key stays.
 				Field[] fields = Class.forName("java.awt.event.KeyEvent").getFields();
 				int min_diff = fields.length;
-				int min_key = 0;
-				String key_str = "W";
+				int min_key = newRocketBurstKey;
+				String key_str = KeyEvent.getKeyText(newRocketBurstKey);
 				for (int i = 0; i < fields.length; i++){
 					Field f = fields[i];
 					if (f.getType().getName().equals("int")){
@@ -508,11 +508,11 @@ public class RocketEngine extends StableCrushableStructure implements ExtraMasse
 		if (id.equals("minusrocketkey")){
 			try {
 				// Works the same way, picking the largest single-character code below the current
-				// key.
+				// key. At VK_0, the lowest, the key stays.
 				Field[] fields = Class.forName("java.awt.event.KeyEvent").getFields();
 				int min_diff = -fields.length;
-				int min_key = 0;
-				String key_str = "W";
+				int min_key = newRocketBurstKey;
+				String key_str = KeyEvent.getKeyText(newRocketBurstKey);
 				for (int i = 0; i < fields.length; i++){
 					Field f = fields[i];
 					if (f.getType().getName().equals("int")){

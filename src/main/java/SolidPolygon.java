@@ -162,9 +162,9 @@ public abstract class SolidPolygon extends SolidObject
       dx = xpos[i] - rotx;
       dy = ypos[i] - roty;
       diff = Math.sqrt(dx*dx + dy*dy);
-      // Every vertex gets the same direction from the pivot and keeps only its distance.
-      xpos[i] = rotx + diff* Math.cos(angle);
-      ypos[i] = roty + diff* Math.sin(angle); 
+      // Every vertex turns about the pivot by the same amount, so the first edge ends up at angle.
+      xpos[i] = rotx + diff* Math.cos(Math.atan2(dy, dx) + angle - angles[0]);
+      ypos[i] = roty + diff* Math.sin(Math.atan2(dy, dx) + angle - angles[0]); 
     }
     calculateNormals();
     calculateBoundingSphere();

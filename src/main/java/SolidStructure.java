@@ -213,7 +213,12 @@ public class SolidStructure extends ComposedSolidObject {
         SolidStructure ret = new SolidStructure();
         try {
             byte[] arr = null;
-            ret = (SolidStructure)readAndCreateObject(Parser.parse(new FileInputStream(Simulator.rootDir + filename)).getRoot());
+            FileInputStream in = new FileInputStream(Simulator.rootDir + filename);
+            try {
+                ret = (SolidStructure)readAndCreateObject(Parser.parse(in).getRoot());
+            } finally {
+                in.close();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -226,7 +226,7 @@ public class StableStructure extends SpringObject
         {
             for (int sy=0; sy<ysize; sy++)
             {
-                if (mappos[sy][sx]==8)
+                if (mappos[sy][sx] > 1)
                     massCounter++;
             }
         }

@@ -278,6 +278,7 @@ public class StableStructureCreator extends SolidRectangle {
 					Simulator.removePhysicalObject(prototype);
 					Simulator.parent.removeMouseListener(prototype);
 					Simulator.parent.removeMouseMotionListener(prototype);
+					Simulator.parent.removeKeyListener(prototype);
 				}
 			}
 			

@@ -27,7 +27,7 @@ public class Star extends ComposedSolidObject {
 		children.addElement(new SolidTriangle(
 				x,y-width/10.0, 
 				x+width/2.0,y, 
-				x, y+height/10.0, 
+				x, y+width/10.0, 
 				x, y, 
 				new Color(0.4f,0.4f,0.4f)));
 		children.addElement(new SolidTriangle(

@@ -315,6 +315,7 @@ public class Wheel extends SpringObject {
 			springs.addElement(si);
 
 			si.visible = false;
+			si.k = k;
 
 			si.forceThreshold = 1500;
 			if (rotMiddle) { // need more dampening.

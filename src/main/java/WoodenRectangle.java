@@ -28,16 +28,18 @@ public class WoodenRectangle extends LayeredRectangle {
                         lengthBetween(xpos[3], ypos[3], xpos[2], ypos[2])) / 2;
         double height = (lengthBetween(xpos[0], ypos[0], xpos[3], ypos[3]) +
                          lengthBetween(xpos[1], ypos[1], xpos[2], ypos[2])) / 2;
+        // The first edge's angle is the turn; the corner is written turned back about (rotx, roty).
+        double c = Math.cos(angles[0]), s = Math.sin(angles[0]);
 
         return
             "<WoodenRectangle " + "id=\"" + id + "\" " +
-            "x=\"" + xpos[0] + "\" " +
-            "y=\"" + ypos[0] + "\" " +
+            "x=\"" + (rotx + (xpos[0] - rotx) * c + (ypos[0] - roty) * s) + "\" " +
+            "y=\"" + (roty - (xpos[0] - rotx) * s + (ypos[0] - roty) * c) + "\" " +
             "rotx=\"" + rotx + "\" " +
             "roty=\"" + roty + "\" " +
             "width=\"" + width + "\" " +
             "height=\"" + height + "\" " +
-            "angle=\"" + 0 + "\" " +
+            "angle=\"" + angles[0] + "\" " +
             "nrBoardLevels=\"" + nrBoardLevels + "\" " +
             "/>\n";
     }

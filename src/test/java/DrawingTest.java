@@ -2,7 +2,9 @@ import static org.junit.Assert.*;
 
 import java.awt.Color;
 import java.awt.Graphics;
+import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
+import java.util.Vector;
 
 import org.junit.Test;
 
@@ -94,5 +96,58 @@ public class DrawingTest {
 		to.x = 25;
 		s.calculateForces();
 		assertEquals(20 * 2.5 * 15, from.fx, 1e-9);
+	}
+
+	@Test
+	public void cannonAndRocketTakeOnlyTheirOwnMasses() {
+		Vector all = new Vector();
+		for (String id : new String[] {"cannon_1_mass_1", "cannon_10_mass_1", "rocket_1_mass_1", "rocket_10_mass_1"}) {
+			Mass m = new Mass(0, 0);
+			m.id = id;
+			all.addElement(m);
+		}
+		Cannon cannon = new Cannon();
+		cannon.id = "cannon_1";
+		cannon.extractMasses(all);
+		RocketEngine rocket = new RocketEngine();
+		rocket.id = "rocket_1";
+		rocket.extractMasses(all);
+		assertEquals(1, cannon.getExtraMasses().size());
+		assertEquals(1, rocket.getExtraMasses().size());
+		assertEquals("cannon_10_mass_1", ((Mass) all.elementAt(0)).id);
+		assertEquals("rocket_10_mass_1", ((Mass) all.elementAt(1)).id);
+	}
+
+	@Test
+	public void cannonFiresBulletsOfTheGivenRadius() {
+		Cannon cannon = new Cannon(0, 0, 40, 20, 80, 100, 6, KeyEvent.VK_F);
+		cannon.keyPressed(new KeyEvent(new java.awt.Label(), KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_F, 'f'));
+		cannon.tick(200);
+		assertEquals(9, ((Bullet) cannon.bullets.elementAt(0)).radius, 1e-9);
+	}
+
+	@Test
+	public void movingHappyFacePushesWithItsForces() {
+		MovingHappyFace face = new MovingHappyFace(0, 0, 120, 100, 3, 4);
+		face.resetForces();
+		face.tick(1);
+		assertEquals(3, face.massInfo[0].upperLeft.fx, 1e-9);
+		assertEquals(4, face.massInfo[0].upperLeft.fy, 1e-9);
+	}
+
+	@Test
+	public void polygonSetToAnAngleKeepsItsShape() {
+		WoodenRectangle plank = new WoodenRectangle(0, 0, 100, 20, 0, 0, 0, 3);
+		plank.setAngle(Math.PI / 2);
+		assertEquals(-20, plank.xpos[2], 1e-9);
+		assertEquals(100, plank.ypos[2], 1e-9);
+	}
+
+	@Test
+	public void structureGridWithMassTagsBuilds() {
+		ColorWithID c = new ColorWithID(Color.red, "red");
+		StableStructure s = new StableStructure(0, 0, 20, 10, new int[][] {{2, 1}}, new ColorWithID[][] {{c, c}}, 1, 500);
+		assertEquals(1, s.massInfo.length);
+		assertEquals(2, s.segments.size());
 	}
 }

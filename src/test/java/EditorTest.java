@@ -199,4 +199,20 @@ public class EditorTest {
 		click(130, 30); // show, in the same place
 		assertTrue(toolbarShown(paint()));
 	}
+
+	@Test
+	public void burstKeyStaysAtTheEndsOfTheSingleCharacterKeys() {
+		RocketEngine.createRocketPanel(new GUIPanel(0, 0, 0));
+		RocketEngine.newRocketBurstKey = KeyEvent.VK_Z;
+		RocketEngine.performEditorAction("plusrocketkey");
+		assertEquals(KeyEvent.VK_Z, RocketEngine.newRocketBurstKey);
+		assertEquals("Burst key: Z", RocketEngine.rocketKeyLabel.text);
+		RocketEngine.newRocketBurstKey = KeyEvent.VK_0;
+		RocketEngine.performEditorAction("minusrocketkey");
+		assertEquals(KeyEvent.VK_0, RocketEngine.newRocketBurstKey);
+		assertEquals("Burst key: 0", RocketEngine.rocketKeyLabel.text);
+		RocketEngine.performEditorAction("plusrocketkey");
+		assertEquals("Burst key: 1", RocketEngine.rocketKeyLabel.text);
+		RocketEngine.newRocketBurstKey = KeyEvent.VK_W;
+	}
 }

@@ -176,6 +176,18 @@ public class SavingTest {
 		Simulator.levelFrame.dispose();
 	}
 
+	@Test
+	public void turnedWoodenRectangleReloadsWhereItStood() throws Exception {
+		WoodenRectangle plank = new WoodenRectangle(0, 0, 100, 20, 50, 10, 0.5, 3);
+		Level back = Level.loadLevel(TestLevels.frame(), "x.xml",
+				"<level><solid_objects>" + plank.toXML() + "</solid_objects></level>", false, false, true);
+		WoodenRectangle loaded = (WoodenRectangle) back.solidObjects.elementAt(0);
+		for (int i = 0; i < 4; i++) {
+			assertEquals(plank.xpos[i], loaded.xpos[i], 1e-9);
+			assertEquals(plank.ypos[i], loaded.ypos[i], 1e-9);
+		}
+	}
+
 	static Wheel wheel(Simulator sim) {
 		return (Wheel) ((ComposedSpringObject) sim.springObjects.elementAt(0)).definedObjects.elementAt(0);
 	}
