@@ -239,7 +239,7 @@ public class Simulator extends MouseAdapter implements KeyListener, MouseMotionL
 	public static double newCannonFrontW = 25.0;
 	public static double newCannonLength = 170.0;
 	public static int newCannonTBF = 100;
-	public static double newCannonBV = 1.0;
+	public static double newCannonBV = 20.0; // the bullet radius of cannons the editor places, as Cannon.bullet_radius
 	public static int newCannonFireKey = KeyEvent.VK_F;
 	
 	public static Simulator currentSimulator;
