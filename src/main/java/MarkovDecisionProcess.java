@@ -171,16 +171,7 @@ public class MarkovDecisionProcess {
                     
                     String id=from+", "+action;
                     ssm.transitions.put(st.getId(), st);
-                    // States, action count and reverse index as addOrUpdateTransition builds them.
-                    if (action>=ssm.nrActions)
-                        ssm.nrActions=action+1;
-                    if (ssm.states.add(from))
-                        ssm.stateVector.add(from);
-                    if (ssm.states.add(to))
-                        ssm.stateVector.add(to);
-                    if (ssm.toTransitionIndex.get(to)==null)
-                        ssm.toTransitionIndex.put(to, new Hashtable<String,Integer>());
-                    ssm.toTransitionIndex.get(to).put(from, action);
+                    ssm.registerRead(from, to, action);
                     Hashtable t= (Hashtable)ssm.transitionIndex.get(id);
                     Hashtable h=null;
                     if (t==null) {

@@ -253,17 +253,7 @@ public class StochasticStateMachine {
                     
                     ssm.transitions.put(st.getId(), st);
                     
-                    // Register the states, the action count and the reverse index as
-                    // addOrUpdateTransition does.
-                    if (action >= ssm.nrActions)
-                        ssm.nrActions = action + 1;
-                    if (ssm.states.add(from))
-                        ssm.stateVector.add(from);
-                    if (ssm.states.add(to))
-                        ssm.stateVector.add(to);
-                    if (ssm.toTransitionIndex.get(to) == null)
-                        ssm.toTransitionIndex.put(to, new Hashtable<String, Integer>());
-                    ssm.toTransitionIndex.get(to).put(from, action);
+                    ssm.registerRead(from, to, action);
                     
                     Hashtable<String, StateTransition> h = ssm.transitionIndex.get( fromStateAction );
                     
@@ -283,6 +273,22 @@ public class StochasticStateMachine {
         
         
         return ssm;
+    }
+    
+    /**
+     * Registers the states, the action count and the reverse index of a transition read from XML,
+     * as addOrUpdateTransition does for an observed one.
+     */
+    void registerRead(String from, String to, int action) {
+        if (action >= nrActions)
+            nrActions = action + 1;
+        if (states.add(from))
+            stateVector.add(from);
+        if (states.add(to))
+            stateVector.add(to);
+        if (toTransitionIndex.get(to) == null)
+            toTransitionIndex.put(to, new Hashtable<String, Integer>());
+        toTransitionIndex.get(to).put(from, action);
     }
     
     // we want to find the best actions using value iteration
