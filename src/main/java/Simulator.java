@@ -1012,35 +1012,35 @@ public class Simulator extends MouseAdapter implements KeyListener, MouseMotionL
 	}
 	
 	public void keyPressed(KeyEvent e) {
-		int o = e.getKeyCode();
+		int keyCode = e.getKeyCode();
 		
 		// Five slots record the keys that are down. A key pressed while all five are taken is not
 		// recorded. Auto-repeat can fill several slots with the same code.
 		for(int i = 0;i < keyDownInfos.length;i++) {
 			if(!keyDownInfos[i].isDown) {
 				keyDownInfos[i].isDown = true;
-				keyDownInfos[i].keyCode = o;
+				keyDownInfos[i].keyCode = keyCode;
 				break;
 			}
 		}
 		
-		if(o == gcKeyCode && e.isControlDown()) {
+		if(keyCode == gcKeyCode && e.isControlDown()) {
 			Runtime.getRuntime().gc();
 		}
 		
-		if(o == spanLeftKeyCode)
+		if(keyCode == spanLeftKeyCode)
 			spanningLeft = true;
-		else if(o == spanRightKeyCode)
+		else if(keyCode == spanRightKeyCode)
 			spanningRight = true;
-		else if(o == spanUpKeyCode)
+		else if(keyCode == spanUpKeyCode)
 			spanningUp = true;
-		else if(o == spanDownKeyCode)
+		else if(keyCode == spanDownKeyCode)
 			spanningDown = true;
 		
 		// Switching away from the editor view hands centers[0] back to the level's first center
 		// mass. Switching back copies that mass's position into editorCenter first, so the view
 		// does not jump.
-		if(o == switchCenterMassKeyCode) {
+		if(keyCode == switchCenterMassKeyCode) {
 			if(centers[0] == editorCenter) {
 				centers[0] = currentLevel.getCenterMassOne();
 			}else{
@@ -1050,30 +1050,30 @@ public class Simulator extends MouseAdapter implements KeyListener, MouseMotionL
 			}
 		}
 		
-		if(o == stepOnOffKeyCode) {
+		if(keyCode == stepOnOffKeyCode) {
 			if(stepOn)
 				stepOn = false;
 			else
 				stepOn = true;
 		}
 		
-		if(o == zoomInKeyCode)
+		if(keyCode == zoomInKeyCode)
 			zoomingIn = true;
-		else if(o == zoomOutKeyCode)
+		else if(keyCode == zoomOutKeyCode)
 			zoomingOut = true;
 		
-		if(o == toggleEditorKeyCode) {
+		if(keyCode == toggleEditorKeyCode) {
 			setLevel(currentLevel.filename, null, !currentLevel.editable, false);
 		}
 		
-		if(o == togglePaintModeKeyCode) {
+		if(keyCode == togglePaintModeKeyCode) {
 			if(Main.paintAtAll)
 				Main.paintAtAll = false;
 			else
 				Main.paintAtAll = true;
 		}
 		
-		if(o == incNrStepsKeyCode) {
+		if(keyCode == incNrStepsKeyCode) {
 			// Sub-steps per update are clamped to the range 1 to 100.
 			nrStepsPerUpdate++;
 			if(nrStepsPerUpdate > 100)
@@ -1081,7 +1081,7 @@ public class Simulator extends MouseAdapter implements KeyListener, MouseMotionL
 			System.out.println("Setting simulation speed to " + nrStepsPerUpdate);
 		}
 		
-		if(o == decNrStepsKeyCode) {
+		if(keyCode == decNrStepsKeyCode) {
 			nrStepsPerUpdate--;
 			if(nrStepsPerUpdate < 1)
 				nrStepsPerUpdate = 1;
@@ -1102,8 +1102,8 @@ public class Simulator extends MouseAdapter implements KeyListener, MouseMotionL
 					Field vk2Field = keyEventClass.getField(vk2);
 					int value = vkField.getInt(null);
 					int value2 = vk2Field.getInt(null);
-					if(value == o) saveAutosaveObject(line);
-					if(value2 == o) spawnAutosaveObject(line);
+					if(value == keyCode) saveAutosaveObject(line);
+					if(value2 == keyCode) spawnAutosaveObject(line);
 				}
 			}catch (Exception ee) {
 				printStackTrace(ee);
@@ -1168,28 +1168,28 @@ public class Simulator extends MouseAdapter implements KeyListener, MouseMotionL
 	
 	
 	public void keyReleased(KeyEvent e) {
-		int o = e.getKeyCode();
+		int keyCode = e.getKeyCode();
 		
 		// This clears every slot holding this code, not only the first, so duplicates left by
 		// repeated presses are all freed.
 		for(int i = 0;i < keyDownInfos.length;i++) {
-			if(keyDownInfos[i].keyCode == o) {
+			if(keyDownInfos[i].keyCode == keyCode) {
 				keyDownInfos[i].isDown = false;
 			}
 		}
 		
-		if(o == spanLeftKeyCode)
+		if(keyCode == spanLeftKeyCode)
 			spanningLeft = false;
-		else if(o == spanRightKeyCode)
+		else if(keyCode == spanRightKeyCode)
 			spanningRight = false;
-		else if(o == spanUpKeyCode)
+		else if(keyCode == spanUpKeyCode)
 			spanningUp = false;
-		else if(o == spanDownKeyCode)
+		else if(keyCode == spanDownKeyCode)
 			spanningDown = false;
 		
-		if(o == zoomInKeyCode)
+		if(keyCode == zoomInKeyCode)
 			zoomingIn = false;
-		else if(o == zoomOutKeyCode)
+		else if(keyCode == zoomOutKeyCode)
 			zoomingOut = false;
 	}
 	
