@@ -1094,16 +1094,16 @@ public class Simulator extends MouseAdapter implements KeyListener, MouseMotionL
 				// Key codes are looked up by field name: VK_F1 to VK_F9 save slots 1 to 9, and
 				// VK_1 to VK_9 spawn them. A failed lookup is printed and ends the loop for this
 				// key press.
-				for(int line = 1;line < 10;line++) {
-					String vk="VK_F" + line;
-					String vk2="VK_" + line;
+				for(int slot = 1;slot < 10;slot++) {
+					String saveKeyName="VK_F" + slot;
+					String spawnKeyName="VK_" + slot;
 					Class keyEventClass = Class.forName("java.awt.event.KeyEvent");
-					Field vkField = keyEventClass.getField(vk);
-					Field vk2Field = keyEventClass.getField(vk2);
-					int value = vkField.getInt(null);
-					int value2 = vk2Field.getInt(null);
-					if(value == keyCode) saveAutosaveObject(line);
-					if(value2 == keyCode) spawnAutosaveObject(line);
+					Field saveKeyField = keyEventClass.getField(saveKeyName);
+					Field spawnKeyField = keyEventClass.getField(spawnKeyName);
+					int saveKeyCode = saveKeyField.getInt(null);
+					int spawnKeyCode = spawnKeyField.getInt(null);
+					if(saveKeyCode == keyCode) saveAutosaveObject(slot);
+					if(spawnKeyCode == keyCode) spawnAutosaveObject(slot);
 				}
 			}catch (Exception ee) {
 				printStackTrace(ee);
