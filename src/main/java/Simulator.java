@@ -1443,8 +1443,8 @@ public class Simulator extends MouseAdapter implements KeyListener, MouseMotionL
 		// The static offsets are zeroed while hit-testing so panels are tested in screen
 		// coordinates. They are then restored so painting and world-coordinate math keep the
 		// view's offsets.
-		double xxoffset = xoffset;
-		double yyoffset = yoffset;
+		double savedXoffset = xoffset;
+		double savedYoffset = yoffset;
 		xoffset = 0;
 		yoffset = 0;
 		
@@ -1456,16 +1456,16 @@ public class Simulator extends MouseAdapter implements KeyListener, MouseMotionL
 		}
 		
 		// restore placements
-		xoffset = xxoffset;
-		yoffset = yyoffset;
+		xoffset = savedXoffset;
+		yoffset = savedYoffset;
 		return actionPerformed;
 	}
 	
 	public boolean handleClickedComponents (int x, int y) {
 		boolean actionPerformed = false;
 		
-		double xxoffset = xoffset;
-		double yyoffset = yoffset;
+		double savedXoffset = xoffset;
+		double savedYoffset = yoffset;
 		xoffset = 0;
 		yoffset = 0;
 		
@@ -1481,8 +1481,8 @@ public class Simulator extends MouseAdapter implements KeyListener, MouseMotionL
 		}
 		
 		// restore placements
-		xoffset = xxoffset;
-		yoffset = yyoffset;
+		xoffset = savedXoffset;
+		yoffset = savedYoffset;
 		
 		return actionPerformed;
 	}
