@@ -30,7 +30,7 @@ public class Tokenizer {
   private String nextTag() {
     boolean inQuotes = false;
     // This local keeps the token start while the field advances.
-    int pointer = this.pointer;
+    int start = this.pointer;
     while (true) {
       switch (text.charAt(this.pointer)) {
       case '"':
@@ -44,7 +44,7 @@ public class Tokenizer {
     }
     if (this.pointer < text.length()) {
       this.pointer++;
-      return text.substring(pointer, this.pointer);
+      return text.substring(start, this.pointer);
     } else {
       // An unclosed tag leaves the pointer at the end of the text.
       throw new Error("Tokenizer error: < without > at end of text");
@@ -56,7 +56,7 @@ public class Tokenizer {
    */
   private String nextString() {
     boolean inQuotes = false;
-    int pointer = this.pointer;
+    int start = this.pointer;
     while (true) {
       switch (text.charAt(this.pointer)) {
       case '"':
@@ -68,6 +68,6 @@ public class Tokenizer {
         break;
       }
     }
-    return text.substring(pointer, this.pointer);
+    return text.substring(start, this.pointer);
   }
 }
