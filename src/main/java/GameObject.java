@@ -30,7 +30,7 @@ public class GameObject extends MouseAdapter implements Initable
 	public void paintDistanced(Graphics g,
 			    double currentZoomX,double currentZoomY,
 			    double parentRelXById,double parentRelYById,
-			    int index,int indexD){}		
+			    int horizonCenterX,int horizonCenterY){}		
 
 	public Mass getCenterMass()
 	{
