@@ -71,9 +71,9 @@ public class Server{
 			for (int i=0 ; i < nrLines ; i++){
 			    text.append(inStream.readUTF());
 			}
-			FileOutputStream outstream = new FileOutputStream(ofile);
-			outstream.write(text.toString().getBytes());
-			outstream.close();
+			FileOutputStream fileOut = new FileOutputStream(ofile);
+			fileOut.write(text.toString().getBytes());
+			fileOut.close();
 			System.out.println("Wrote to the file: "+fileName+"_"+(suffix-1)+".xml");
 		    }			    
 		    /******** LIST FILES *********/
