@@ -14,9 +14,9 @@ public class EventActionPair  {
 
 	public String toXML(){
 		return "<event_action_pair event=\"" + 
-			((GameEvent) event).id + 
+			event.id + 
 			"\" action=\"" +
-			((GameAction) action).id +
+			action.id +
 			"\" />\n";
 	}
 

@@ -9,7 +9,7 @@ public class IncreaseVariableAction
 	{        
 		return "<IncreaseVariableAction "+
 		" id=\""+id+"\" "+
-		" var=\""+((AbstractObject)var).id+"\" "+
+		" var=\""+var.id+"\" "+
 		" inc_value=\""+inc_value+"\" "+
 		" />\n";        
 	}

@@ -6,7 +6,7 @@ public class MapObjectReference extends ObjectReference {
 	 */
 	public String toXML()
 	{
-		return "<MapObjectReference " + " id=\"" + id + "\" " + " object=\"" + ((GameObject) this.object).id + "\" "
+		return "<MapObjectReference " + " id=\"" + id + "\" " + " object=\"" + this.object.id + "\" "
 			+ " paint_wired=\"" + paint_wired + "\" " + " dot_size=\"" + dot_size + "\" " + " />\n"; 	
 	}
 }

@@ -9,7 +9,7 @@ public class ObjectReference extends AbstractObject
 	{
 		String xml = "<ObjectReference "
 				+ " id=\"" + id + "\" "
-				+ " object=\"" + ((GameObject)object).id + "\" "
+				+ " object=\"" + object.id + "\" "
 				+ " />\n";
 		return xml;
 	}

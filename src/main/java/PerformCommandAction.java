@@ -8,7 +8,7 @@ public class PerformCommandAction extends GameAction {
 
 	xml += " id=\"" + id + "\" ";
 	xml += " command=\"" + command + "\" ";
-	xml += " object=\"" + ((GameObject) object).id + "\" ";
+	xml += " object=\"" + object.id + "\" ";
 
 	xml += " />\n";
 	return xml;

@@ -20,7 +20,7 @@ public class RandSelfDestructAction extends GameAction {
 		// Sets executing and leaves it set; each call gives the object another chance to self
 		// destruct.
 		executing = true;
-		((PhysicalObject) object).randomlySelfDestruct(probability);
+		object.randomlySelfDestruct(probability);
 	}
 
 }

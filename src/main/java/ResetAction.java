@@ -17,7 +17,7 @@ public class ResetAction extends GameAction {
 	 * Only the referenced action is reset; this action's own executing flag is left unchanged.
 	 */
 	public void execute(Simulator sim, Applet applet) {
-		((GameAction) action).reset();
+		action.reset();
 	}
 
 }

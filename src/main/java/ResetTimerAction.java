@@ -12,7 +12,7 @@ public class ResetTimerAction extends GameAction {
 
 	public String toXML() {
 		return "<ResetTimerAction  id=\"" + id + "\" " + " timer=\""
-				+ ((AbstractObject) timer).id + "\" " + " auto_reset=\""
+				+ timer.id + "\" " + " auto_reset=\""
 				+ auto_reset + "\" " + " />\n";
 	}
 

@@ -8,7 +8,7 @@ public class StopTimerAction extends GameAction {
         
         String retVal = "<StopTimerAction "
         + " id=\"" + id + "\" "
-        + " timer=\"" + ((AbstractObject) timer).id + "\" "
+        + " timer=\"" + timer.id + "\" "
         + " auto_reset=\"" +  auto_reset + "\" "
         + " />\n";
         

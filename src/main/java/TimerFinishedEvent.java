@@ -15,7 +15,7 @@ public class TimerFinishedEvent extends GameEvent
 	public String toXML()
 	{	return "<TimerFinishedEvent "+
 			" id=\""+id+"\" "+
-			" timer=\""+((AbstractObject)timer).id+"\" "+
+			" timer=\""+timer.id+"\" "+
 			" />\n";	
 	}
 	

@@ -8,7 +8,7 @@ public class VariableCondition extends Condition {
 
     public String toXML() {
         String str = "<VariableCondition ";
-        str = str + " var=\"" + ((AbstractObject) var).id + "\" ";
+        str = str + " var=\"" + var.id + "\" ";
 
         str = str + " equals=\"" + equals + "\" ";
         str = str + " />\n";
