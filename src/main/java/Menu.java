@@ -109,8 +109,8 @@ public class Menu extends ComposedSolidObject{
 
     public void mousePressed(MouseEvent me) {
 
-        int ex=(int)me.getX();
-        int ey=(int)me.getY();
+        int ex=me.getX();
+        int ey=me.getY();
 
         // Reverses the paint transform, screen = zoom*world - offset, to get world coordinates.
         double tx=(ex+Simulator.xoffset)/Simulator.currentZoomX;

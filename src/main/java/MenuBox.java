@@ -80,7 +80,7 @@ public class MenuBox extends StableStructure
 
         g.drawString(
                 text,
-                (int)(zoomx*middleOfBox_x - (double)width/2.0  - xoffset),
+                (int)(zoomx*middleOfBox_x - width/2.0  - xoffset),
                 (int)(zoomy*middleOfBox_y - yoffset));
     }
 
@@ -143,7 +143,7 @@ public class MenuBox extends StableStructure
 
         this.lastTime = lastTime;
 
-        double angle = (double)Math.atan2(
+        double angle = Math.atan2(
                 massInfo[0].upperLeft.y - 
                 massInfo[1].upperLeft.y,
                 massInfo[0].upperLeft.x - 

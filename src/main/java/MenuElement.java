@@ -33,14 +33,14 @@ class MenuElement extends SolidPolygon
         // of the font height. The shadow goes 3 px down and right, drawn first so the coloured
         // text covers it.
         g.drawString(caption,
-                (int)(zoomx*(xpos[0]+xpos[1])/2.0-(double)width/2.0 - xoffset) + 3,
+                (int)(zoomx*(xpos[0]+xpos[1])/2.0-width/2.0 - xoffset) + 3,
                 (int)(zoomy*(ypos[0]+ypos[3])/2.0+height/3.0 - yoffset) + 3);
 
 
         g.setColor(textColor);
 
         g.drawString(caption,
-                (int)(zoomx*(xpos[0]+xpos[1])/2.0-(double)width/2.0 - xoffset),
+                (int)(zoomx*(xpos[0]+xpos[1])/2.0-width/2.0 - xoffset),
                 (int)(zoomy*(ypos[0]+ypos[3])/2.0+height/3.0 - yoffset));
 
 
