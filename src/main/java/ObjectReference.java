@@ -7,10 +7,9 @@ public class ObjectReference extends AbstractObject
 	
 	public String toXML()
 	{
-		String xml = "<ObjectReference "
+		return "<ObjectReference "
 				+ " id=\"" + id + "\" "
 				+ " object=\"" + object.id + "\" "
 				+ " />\n";
-		return xml;
 	}
 }

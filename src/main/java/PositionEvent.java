@@ -20,7 +20,7 @@ public class PositionEvent extends GameEvent {
     public PositionEvent() {
     }
     public String toXML() {
-        String result = "<PositionEvent " +
+        return "<PositionEvent " +
                            " id=\"" + id +"\" " +
                            " object=\"" + object.id +"\" " +
                            " x_greater_than=\"" + x_greater_than +"\" " +
@@ -28,7 +28,6 @@ public class PositionEvent extends GameEvent {
                            " x_less_than=\"" + x_less_than +"\" " +
                            " y_less_than=\"" + y_less_than +"\" " +
                            " />\n";
-        return result;
     }
     /**
      * Bounds are strict, so a centre exactly on an edge does not trigger. object must be set
@@ -36,11 +35,10 @@ public class PositionEvent extends GameEvent {
      */
     boolean isTriggered() {
         Mass centerMass = object.getCenterMass();
-        boolean result = (centerMass.x > x_greater_than &&
+        return (centerMass.x > x_greater_than &&
                           centerMass.y > y_greater_than &&
                           centerMass.x < x_less_than &&
                           centerMass.y < y_less_than);
-        return result; 
     }
     /**
      * Draws the trigger region in screen coordinates.

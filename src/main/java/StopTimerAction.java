@@ -6,13 +6,11 @@ public class StopTimerAction extends GameAction {
     
     public String toXML() {
         
-        String retVal = "<StopTimerAction "
+        return "<StopTimerAction "
         + " id=\"" + id + "\" "
         + " timer=\"" + timer.id + "\" "
         + " auto_reset=\"" +  auto_reset + "\" "
         + " />\n";
-        
-        return retVal;
     }
     
     /**
