@@ -387,8 +387,7 @@ public class Level implements Constants {
             }
         }
 
-        Initable initable = (Initable) object;
-        initable.init();
+        ((Initable) object).init();
 
         return object;
     }
@@ -429,9 +428,7 @@ public class Level implements Constants {
             for (int i=0; i<soEC; i++) {
                 Element bgObjectElem = backgroundObjectsElem.getChildAtIndex(i);
 
-                Object bgObjectO = readAndCreateObject(bgObjectElem);
-
-                PhysicalObject po = (PhysicalObject) bgObjectO;
+                PhysicalObject po = (PhysicalObject) readAndCreateObject(bgObjectElem);
 
                 po.inherited = inherited;
 
@@ -452,9 +449,7 @@ public class Level implements Constants {
                 Element ao = abstractObjectsElem.getChildAtIndex(i);
 
 
-                Object object = readAndCreateObject(ao);
-
-                AbstractObject aObject = (AbstractObject) object;
+                AbstractObject aObject = (AbstractObject) readAndCreateObject(ao);
 
                 aObject.inherited = inherited;
 
@@ -473,9 +468,7 @@ public class Level implements Constants {
             for (int i=0; i<soEC; i++) {
                 Element springObjectElem = springObjectsElem.getChildAtIndex(i);
 
-                Object springObjectO = readAndCreateObject(springObjectElem);
-
-                SpringObject so = (SpringObject) springObjectO;
+                SpringObject so = (SpringObject) readAndCreateObject(springObjectElem);
 
                 so.inherited = inherited;
 
