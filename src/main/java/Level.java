@@ -396,9 +396,9 @@ public class Level implements Constants {
         Element solidObjectsElem = rootElem.getFirstChildNamed("solid_objects");
 
         if (solidObjectsElem != null) {
-            int soEC = solidObjectsElem.getChildrenCount();
+            int childCount = solidObjectsElem.getChildrenCount();
 
-            for (int i=0; i<soEC; i++) {
+            for (int i=0; i<childCount; i++) {
                 Element solidObjectElem = solidObjectsElem.getChildAtIndex(i);
 
                 Object solidObjectO = readAndCreateObject(solidObjectElem);
@@ -423,9 +423,9 @@ public class Level implements Constants {
         Element backgroundObjectsElem = rootElem.getFirstChildNamed("background_objects");
 
         if (backgroundObjectsElem != null) {
-            int soEC = backgroundObjectsElem.getChildrenCount();
+            int childCount = backgroundObjectsElem.getChildrenCount();
 
-            for (int i=0; i<soEC; i++) {
+            for (int i=0; i<childCount; i++) {
                 Element bgObjectElem = backgroundObjectsElem.getChildAtIndex(i);
 
                 PhysicalObject po = (PhysicalObject) readAndCreateObject(bgObjectElem);
@@ -443,13 +443,13 @@ public class Level implements Constants {
         Element abstractObjectsElem = rootElem.getFirstChildNamed("abstract_objects");
 
         if (abstractObjectsElem != null) {
-            int soEC = abstractObjectsElem.getChildrenCount();
+            int childCount = abstractObjectsElem.getChildrenCount();
 
-            for (int i=0; i<soEC; i++) {
-                Element ao = abstractObjectsElem.getChildAtIndex(i);
+            for (int i=0; i<childCount; i++) {
+                Element abstractObjectElem = abstractObjectsElem.getChildAtIndex(i);
 
 
-                AbstractObject aObject = (AbstractObject) readAndCreateObject(ao);
+                AbstractObject aObject = (AbstractObject) readAndCreateObject(abstractObjectElem);
 
                 aObject.inherited = inherited;
 
@@ -463,9 +463,9 @@ public class Level implements Constants {
         Element springObjectsElem = rootElem.getFirstChildNamed("spring_objects");
 
         if (springObjectsElem != null) {
-            int soEC = springObjectsElem.getChildrenCount();
+            int childCount = springObjectsElem.getChildrenCount();
 
-            for (int i=0; i<soEC; i++) {
+            for (int i=0; i<childCount; i++) {
                 Element springObjectElem = springObjectsElem.getChildAtIndex(i);
 
                 SpringObject so = (SpringObject) readAndCreateObject(springObjectElem);
@@ -500,19 +500,19 @@ public class Level implements Constants {
 
     void loadEvents(Element rootElem, boolean inherited) throws Exception {
 
-        Element springObjectsElem = rootElem.getFirstChildNamed("events");
+        Element eventsElem = rootElem.getFirstChildNamed("events");
 
-        if (springObjectsElem != null) {
-            int soEC = springObjectsElem.getChildrenCount();
+        if (eventsElem != null) {
+            int childCount = eventsElem.getChildrenCount();
 
-            for (int i=0; i<soEC; i++) {
-                Element eventElem = springObjectsElem.getChildAtIndex(i);
+            for (int i=0; i<childCount; i++) {
+                Element eventElem = eventsElem.getChildAtIndex(i);
 
-                GameEvent so = (GameEvent) readAndCreateObject(eventElem);
+                GameEvent event = (GameEvent) readAndCreateObject(eventElem);
 
-                so.inherited = inherited;
+                event.inherited = inherited;
 
-                events.addElement(so);
+                events.addElement(event);
             }
         }
     }
@@ -521,17 +521,17 @@ public class Level implements Constants {
         Element actionsElem = rootElem.getFirstChildNamed("actions");
 
         if (actionsElem != null) {
-            int soEC = actionsElem.getChildrenCount();
+            int childCount = actionsElem.getChildrenCount();
 
-            for (int i=0; i<soEC; i++) {
+            for (int i=0; i<childCount; i++) {
                 Element actionElem = actionsElem.getChildAtIndex(i);
 
-                GameAction so = (GameAction) readAndCreateObject(actionElem);
+                GameAction action = (GameAction) readAndCreateObject(actionElem);
 
-                if (so != null) {
-                    so.inherited = inherited;
+                if (action != null) {
+                    action.inherited = inherited;
 
-                    actions.addElement(so);
+                    actions.addElement(action);
                 }
             }
         }
@@ -541,10 +541,10 @@ public class Level implements Constants {
         Vector allChildren = elem.getChildrenNamed("event_action_pair");
 
         for (int i=0; i<allChildren.size(); i++) {
-            Element actionElem = (Element) allChildren.elementAt(i);
+            Element pairElem = (Element) allChildren.elementAt(i);
 
-            EventActionPair eap = new EventActionPair(getEventById(actionElem.getAttributeValue("event", "-1")),
-                getActionById(actionElem.getAttributeValue("action", "-1")));
+            EventActionPair eap = new EventActionPair(getEventById(pairElem.getAttributeValue("event", "-1")),
+                getActionById(pairElem.getAttributeValue("action", "-1")));
 
             eap.inherited = inherited;
 
@@ -591,9 +591,9 @@ public class Level implements Constants {
 
     GameEvent getEventById(String id) {
         for (int i=0; i<events.size(); i++) {
-            GameEvent po = (GameEvent) events.elementAt(i);
-            if (id.equals(po.id)) {
-                return po;
+            GameEvent event = (GameEvent) events.elementAt(i);
+            if (id.equals(event.id)) {
+                return event;
             }
         }
 
@@ -603,9 +603,9 @@ public class Level implements Constants {
 
     GameAction getActionById(String id) {
         for (int i=0; i<actions.size(); i++) {
-            GameAction po = (GameAction) actions.elementAt(i);
-            if (id.equals(po.id)) {
-                return po;
+            GameAction action = (GameAction) actions.elementAt(i);
+            if (id.equals(action.id)) {
+                return action;
             }
         }
         System.out.println("action null! "+id);
@@ -614,9 +614,9 @@ public class Level implements Constants {
 
     AbstractObject getAbstractObjectById(String id) {
         for (int i=0; i<abstractObjects.size(); i++) {
-            AbstractObject po = (AbstractObject) abstractObjects.elementAt(i);
-            if (id.equals(po.id)) {
-                return po;
+            AbstractObject ao = (AbstractObject) abstractObjects.elementAt(i);
+            if (id.equals(ao.id)) {
+                return ao;
             }
         }
 
