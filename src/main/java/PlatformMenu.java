@@ -40,8 +40,8 @@ public class PlatformMenu extends ComposedSolidObject {
         // Writes the menu elements, not the platforms, so loading rebuilds the platforms in init.
         // After init, children holds one platform per element.
         for (int i=0; i<children.size(); i++) {
-            PlatformMenuElement platformMenu = (PlatformMenuElement) menuElements.elementAt(i);
-            result += platformMenu.toXML();
+            PlatformMenuElement element = (PlatformMenuElement) menuElements.elementAt(i);
+            result += element.toXML();
         }
         result += "</PlatformMenu>\n";
         return result;
@@ -82,8 +82,8 @@ public class PlatformMenu extends ComposedSolidObject {
         titleHeight = fm.getHeight();
 
         for (int i=0; i<menuElements.size(); i++) {
-            PlatformMenuElement platformMenu = (PlatformMenuElement) menuElements.elementAt(i);
-            int wordWidth = fm.stringWidth(platformMenu.caption);
+            PlatformMenuElement element = (PlatformMenuElement) menuElements.elementAt(i);
+            int wordWidth = fm.stringWidth(element.caption);
             int currentX, currentY, wordHeight;
             wordHeight = fm.getHeight();
             currentX = 0; currentY = 0;
@@ -92,21 +92,21 @@ public class PlatformMenu extends ComposedSolidObject {
             if (i%2 == 0) {
                 currentX = (int) (zoomX*(x+platformWidth/2.0)-wordWidth/2.0-xoffset);
                 currentY = (int) (zoomY*(y+rowCaptionOffset+rowHeight*(i/2))-yoffset);
-                g1.drawString(platformMenu.caption, currentX, currentY);
+                g1.drawString(element.caption, currentX, currentY);
             } else {
                 currentX = (int) (zoomX*(x+width-platformWidth/2.0)-wordWidth/2.0-xoffset);
                 currentY = (int) (zoomY*(y+rowCaptionOffset+rowHeight*((i-1)/2))-yoffset);
-                g1.drawString(platformMenu.caption, currentX, currentY);
+                g1.drawString(element.caption, currentX, currentY);
             }
             // The hit box is in screen pixels and is refreshed on every paint. The baseline is its
             // bottom edge, so the box spans one font height above it. Before the first paint every
             // box is zero-sized.
-            platformMenu.x1 = currentX;
-            platformMenu.y1 = currentY-wordHeight;
-            platformMenu.x2 = currentX+wordWidth;
-            platformMenu.y2 = currentY;
-            platformMenu.width = wordWidth;
-            platformMenu.height = wordHeight;
+            element.x1 = currentX;
+            element.y1 = currentY-wordHeight;
+            element.x2 = currentX+wordWidth;
+            element.y2 = currentY;
+            element.width = wordWidth;
+            element.height = wordHeight;
         }
     }
     /**
@@ -117,9 +117,9 @@ public class PlatformMenu extends ComposedSolidObject {
         int x = me.getX();
         int y = me.getY();
         for (int i=0; i<menuElements.size(); i++) {
-            PlatformMenuElement platformMenu = (PlatformMenuElement) menuElements.elementAt(i);
-            if (x > platformMenu.x1 && x < platformMenu.x2 && y > platformMenu.y1 && y < platformMenu.y2)
-            Simulator.currentSimulator.setLevel(platformMenu.level, null, platformMenu.editable, platformMenu.playback);
+            PlatformMenuElement element = (PlatformMenuElement) menuElements.elementAt(i);
+            if (x > element.x1 && x < element.x2 && y > element.y1 && y < element.y2)
+            Simulator.currentSimulator.setLevel(element.level, null, element.editable, element.playback);
         }
     }
     /**
@@ -137,7 +137,7 @@ public class PlatformMenu extends ComposedSolidObject {
         double rowHeight = height/nrRows;
 
         for (int i=0; i<children.size(); i++) {
-            PlatformMenuElement platformMenu = (PlatformMenuElement) children.elementAt(i);
+            PlatformMenuElement element = (PlatformMenuElement) children.elementAt(i);
             if (i%2 == 0) {
                 // The platform sits at the bottom of its row. For example i=2, rowHeight 100 and
                 // platformHeight 30 give y+170.
