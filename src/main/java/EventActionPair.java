@@ -7,9 +7,9 @@ public class EventActionPair  {
 
 	public boolean inherited;
 
-	public EventActionPair(GameEvent item1, GameAction item2){
-		event = item1;
-		action = item2;
+	public EventActionPair(GameEvent event, GameAction action){
+		this.event = event;
+		this.action = action;
 	}
 
 	public String toXML(){

@@ -20,7 +20,7 @@ return "<MoveTowardsAction "+" id=\""+super.id+"\" "+ " object=\""+object.id+"\"
  * Each call moves object speed units straight toward the target. It overshoots if the target is
  * closer than speed, and it never clears executing.
  */
-public void execute(Simulator level,Applet app)
+public void execute(Simulator sim,Applet app)
 {    
     executing = true; 
     double angle = Math.atan2(target_object.getY()-object.getY(),target_object.getX()-object.getX());

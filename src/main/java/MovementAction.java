@@ -24,7 +24,7 @@ return "<MovementAction "+" id=\""+super.id+"\" "+ " object=\""+object.id+"\" "+
  * Each call applies at most one step per axis and counts that axis down. executing turns false
  * once all three counts are zero. For example, nr_x 3 and inc_x 2 move x by 6 over three calls.
  */
-public void execute(Simulator level,Applet app)
+public void execute(Simulator sim,Applet app)
 {    
     executing = true; 
     if (nr_x > 0)
