@@ -716,10 +716,10 @@ public class Level implements Constants {
         }
 
         for (int i=0; i<events.size(); i++) {
-            GameEvent po = (GameEvent) events.elementAt(i);
-            if (!po.inherited) {
-                 frame.addMouseListener(po);
-                 frame.addMouseMotionListener(po);
+            GameEvent event = (GameEvent) events.elementAt(i);
+            if (!event.inherited) {
+                 frame.addMouseListener(event);
+                 frame.addMouseMotionListener(event);
             }
         }
 
@@ -759,9 +759,9 @@ public class Level implements Constants {
         }
 
         for (int i=0; i<events.size(); i++) {
-            GameEvent po = (GameEvent) events.elementAt(i);
-            frame.removeMouseListener(po);
-            frame.removeMouseMotionListener(po);
+            GameEvent event = (GameEvent) events.elementAt(i);
+            frame.removeMouseListener(event);
+            frame.removeMouseMotionListener(event);
         }
 
         for (int i=0; i<actions.size(); i++) {
