@@ -194,7 +194,7 @@ public class StructureUtilities
 			double t = k;
 			// End parameter of this quad. It equals the next pass's k, so adjacent quads share
 			// their edge exactly.
-			double t_temp = k+k_inc;
+			double t_end = k+k_inc;
 
 			double a_b0 = (1-t)*(1-t)*(1-t);
 			double a_b1 = 3*t*(1-t)*(1-t);
@@ -233,39 +233,39 @@ public class StructureUtilities
 			double per3x = py_dt/len3;
 			double per3y = -px_dt/len3;
 
-			double b_b0 = (1-t_temp)*(1-t_temp)*(1-t_temp);
-			double b_b1 = 3*t_temp*(1-t_temp)*(1-t_temp);
-			double b_b2 = 3*t_temp*t_temp*(1-t_temp);
-			double b_b3 = t_temp*t_temp*t_temp;
+			double b_b0 = (1-t_end)*(1-t_end)*(1-t_end);
+			double b_b1 = 3*t_end*(1-t_end)*(1-t_end);
+			double b_b2 = 3*t_end*t_end*(1-t_end);
+			double b_b3 = t_end*t_end*t_end;
 
-			double b_b0_d = -3*(1-t_temp)*(1-t_temp);
-			double b_b1_d = 3*(1-t_temp)*(1-t_temp) - 6*t_temp*(1-t_temp);
-			double b_b2_d = 6*t_temp*(1-t_temp) - 3*t_temp*t_temp;
-			double b_b3_d = 3*t_temp*t_temp;
+			double b_b0_d = -3*(1-t_end)*(1-t_end);
+			double b_b1_d = 3*(1-t_end)*(1-t_end) - 6*t_end*(1-t_end);
+			double b_b2_d = 6*t_end*(1-t_end) - 3*t_end*t_end;
+			double b_b3_d = 3*t_end*t_end;
 
-			double px_temp = 	b_b0*apoint1x +
+			double px_end = 	b_b0*apoint1x +
 							b_b1*cp1x + 
 							b_b2*cp2x +
 							b_b3*apoint2x; 
 
-			double py_temp = 	b_b0*apoint1y +
+			double py_end = 	b_b0*apoint1y +
 							b_b1*cp1y + 
 							b_b2*cp2y +
 							b_b3*apoint2y;
 
-			double px_temp_dt = b_b0_d*apoint1x +
+			double px_end_dt = b_b0_d*apoint1x +
 							b_b1_d*cp1x + 
 							b_b2_d*cp2x +
 							b_b3_d*apoint2x; 
 
-			double py_temp_dt = b_b0_d*apoint1y +
+			double py_end_dt = b_b0_d*apoint1y +
 							b_b1_d*cp1y + 
 							b_b2_d*cp2y +
 							b_b3_d*apoint2y;
 
-			double len_temp = Math.sqrt(px_temp_dt*px_temp_dt+py_temp_dt*py_temp_dt);
-			double per_temp_x = py_temp_dt/len_temp;
-			double per_temp_y = -px_temp_dt/len_temp;
+			double len_end = Math.sqrt(px_end_dt*px_end_dt+py_end_dt*py_end_dt);
+			double per_end_x = py_end_dt/len_end;
+			double per_end_y = -px_end_dt/len_end;
 
 			double w1 = width/2.0;
 			double w2 = (width+width_increment)/2.0;
@@ -275,10 +275,10 @@ public class StructureUtilities
 			xml += "<SolidStructureSegment "+
 						" x1 = \""+(px+w1*per3x)+"\" "+
 						" y1 = \""+(py+w1*per3y)+"\" "+
-						" x2 = \""+(px_temp+w2*per_temp_x)+"\" "+
-						" y2 = \""+(py_temp+w2*per_temp_y)+"\" "+
-						" x3 = \""+(px_temp-w2*per_temp_x)+"\" "+
-						" y3 = \""+(py_temp-w2*per_temp_y)+"\" "+
+						" x2 = \""+(px_end+w2*per_end_x)+"\" "+
+						" y2 = \""+(py_end+w2*per_end_y)+"\" "+
+						" x3 = \""+(px_end-w2*per_end_x)+"\" "+
+						" y3 = \""+(py_end-w2*per_end_y)+"\" "+
 						" x4 = \""+(px-w1*per3x)+"\" "+
 						" y4 = \""+(py-w1*per3y)+"\" "+
 						" rotx = \""+apoint1x+"\" "+
