@@ -17,11 +17,11 @@ public class CarTrackUtilities {
 		back += "</abstract_objects>\n";
 		// The vehicle file is loaded only to measure it, since road lengths scale with its width
 		// and height.
-		ComposedSpringObject mine = new ComposedSpringObject();
-		mine.filename = filename;
-		mine.init();
-		double width = mine.getMaxX() - mine.getMinX();
-		double height = mine.getMaxY() - mine.getMinY();
+		ComposedSpringObject vehicle = new ComposedSpringObject();
+		vehicle.filename = filename;
+		vehicle.init();
+		double width = vehicle.getMaxX() - vehicle.getMinX();
+		double height = vehicle.getMaxY() - vehicle.getMinY();
 		Vec2D prev_end = new Vec2D(0, 0);
 		Vector colors = new Vector();
 		double firstWidth = 100;
