@@ -154,44 +154,44 @@ public class ComposedSpringObject extends SpringObject {
     }
 
     @Override
-    public void paint(Graphics g, double xshift, double yshift,
-            double zoomx, double zoomy) {
+    public void paint(Graphics g, double zoomx, double zoomy,
+            double xoffset, double yoffset) {
 
-        extra.paint(g, xshift, yshift, zoomx, zoomy);
+        extra.paint(g, zoomx, zoomy, xoffset, yoffset);
 
         for (int i = 0; i < springs.size(); i++) {
-            ((Spring) springs.elementAt(i)).paint(g, xshift, yshift, zoomx, zoomy);
+            ((Spring) springs.elementAt(i)).paint(g, zoomx, zoomy, xoffset, yoffset);
         }
 
         for (int i = 0; i < definedObjects.size(); i++) {
-            ((PhysicalObject) definedObjects.elementAt(i)).paint(g, xshift, yshift, zoomx, zoomy);
+            ((PhysicalObject) definedObjects.elementAt(i)).paint(g, zoomx, zoomy, xoffset, yoffset);
         }
 
         for (int i = 0; i < stableStructures.size(); i++) {
-            ((StableStructure) stableStructures.elementAt(i)).paint(g, xshift, yshift, zoomx, zoomy);
+            ((StableStructure) stableStructures.elementAt(i)).paint(g, zoomx, zoomy, xoffset, yoffset);
         }
 
         for (int i = 0; i < abstractObjects.size(); i++) {
-            ((AbstractObject) abstractObjects.elementAt(i)).paint(g, xshift, yshift, zoomx, zoomy);
+            ((AbstractObject) abstractObjects.elementAt(i)).paint(g, zoomx, zoomy, xoffset, yoffset);
         }
     }
 
     public void paintWired(Graphics g,
-            double xshift, double yshift,
-            double zoomx, double zoomy) {
+            double zoomx, double zoomy,
+            double xoffset, double yoffset) {
 
-        extra.paintWired(g, xshift, yshift, zoomx, zoomy);
+        extra.paintWired(g, zoomx, zoomy, xoffset, yoffset);
 
         for (int i = 0; i < springs.size(); i++) {
-            ((Spring) springs.elementAt(i)).paintWired(g, xshift, yshift, zoomx, zoomy);
+            ((Spring) springs.elementAt(i)).paintWired(g, zoomx, zoomy, xoffset, yoffset);
         }
 
         for (int i = 0; i < definedObjects.size(); i++) {
-            ((PhysicalObject) definedObjects.elementAt(i)).paintWired(g, xshift, yshift, zoomx, zoomy);
+            ((PhysicalObject) definedObjects.elementAt(i)).paintWired(g, zoomx, zoomy, xoffset, yoffset);
         }
 
         for (int i = 0; i < stableStructures.size(); i++) {
-            ((StableStructure) stableStructures.elementAt(i)).paintWired(g, xshift, yshift, zoomx, zoomy);
+            ((StableStructure) stableStructures.elementAt(i)).paintWired(g, zoomx, zoomy, xoffset, yoffset);
         }
     }
 
@@ -942,16 +942,16 @@ public class ComposedSpringObject extends SpringObject {
     }
 
     void paintAlterRects(Graphics g,
-            double xshift, double yshift, double zoomx, double zoomy) {
+            double zoomx, double zoomy, double xoffset, double yoffset) {
 
-        extra.paintAlterRects(g, xshift, yshift, zoomx, zoomy);
+        extra.paintAlterRects(g, zoomx, zoomy, xoffset, yoffset);
 
         for (int i = 0; i < stableStructures.size(); i++) {
-            ((StableStructure) stableStructures.elementAt(i)).paintAlterRects(g, xshift, yshift, zoomx, zoomy);
+            ((StableStructure) stableStructures.elementAt(i)).paintAlterRects(g, zoomx, zoomy, xoffset, yoffset);
         }
 
         for (int i = 0; i < definedObjects.size(); i++) {
-            ((PhysicalObject) definedObjects.elementAt(i)).paintAlterRects(g, xshift, yshift, zoomx, zoomy);
+            ((PhysicalObject) definedObjects.elementAt(i)).paintAlterRects(g, zoomx, zoomy, xoffset, yoffset);
         }
     }
 
