@@ -479,23 +479,23 @@ public class ComposedSpringObject extends SpringObject {
         }
     }
 
-    public void calculateExternalForces(double xG, double yG, Vector noelements) {
+    public void calculateExternalForces(double gravAccel, double kv, Vector forcegivers) {
 
-        extra.calculateExternalForces(xG, yG, noelements);
+        extra.calculateExternalForces(gravAccel, kv, forcegivers);
 
         //CALCULATE EXTERNAL FORCES
         for (int i = 0; i < definedObjects.size(); i++) {
-            ((PhysicalObject) definedObjects.elementAt(i)).calculateExternalForces(xG, yG, noelements);
+            ((PhysicalObject) definedObjects.elementAt(i)).calculateExternalForces(gravAccel, kv, forcegivers);
         }
 
         //CALCULATE EXTERNAL FORCES
         for (int i = 0; i < stableStructures.size(); i++) {
-            ((PhysicalObject) stableStructures.elementAt(i)).calculateExternalForces(xG, yG, noelements);
+            ((PhysicalObject) stableStructures.elementAt(i)).calculateExternalForces(gravAccel, kv, forcegivers);
         }
 
         //CALCULATE EXTERNAL FORCES
         for (int i = 0; i < solidObjects.size(); i++) {
-            ((PhysicalObject) solidObjects.elementAt(i)).calculateExternalForces(xG, yG, noelements);
+            ((PhysicalObject) solidObjects.elementAt(i)).calculateExternalForces(gravAccel, kv, forcegivers);
         }
     }
 

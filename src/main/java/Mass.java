@@ -137,14 +137,14 @@ public class Mass extends PhysicalObject implements InfoHolder{
 		collided=false;
 	}
 
-	public void calculateExternalForces(double gravAccel,double wheel,Vector forcegivers) {
+	public void calculateExternalForces(double gravAccel,double kv,Vector forcegivers) {
 		for (int i=0;i<forcegivers.size();i++) {
 			((ForceGiver)forcegivers.elementAt(i)).applyForce(this);
 		}
 		// Gravity scaled by mass, plus linear drag proportional to velocity with coefficient
-		// wheel.
-		fy+=gravAccel*kg-wheel*vy;
-		fx-=wheel*vx;
+		// kv.
+		fy+=gravAccel*kg-kv*vy;
+		fx-=kv*vx;
 	}
 
     double maxForce=1000;

@@ -107,7 +107,7 @@ public class PhysicalObject extends GameObject implements Constants, MouseMotion
     }
     public void tick(int millisPassed) {
     }
-    public void calculateExternalForces(double gravityXPer100, double gravityYPer100, Vector externalForces) {
+    public void calculateExternalForces(double gravAccel, double kv, Vector forcegivers) {
     }
     public void calculateVelocities() {
     }

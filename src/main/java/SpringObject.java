@@ -375,10 +375,10 @@ public class SpringObject extends PhysicalObject {
 	}
 	
 
-	public void calculateExternalForces(double dt, double gravity, Vector springsEndingOnMasses) {	
+	public void calculateExternalForces(double gravAccel, double kv, Vector forcegivers) {	
 		for (int i = 0; i < masses.size(); i++) {
 			Mass curm = (Mass) masses.elementAt(i);
-			curm.calculateExternalForces(dt, gravity, springsEndingOnMasses);
+			curm.calculateExternalForces(gravAccel, kv, forcegivers);
 		}
 	}
 	
