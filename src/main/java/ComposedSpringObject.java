@@ -221,30 +221,30 @@ public class ComposedSpringObject extends SpringObject {
 
             //get params
             for (int i = 0; i < children.size(); i++) {
-                Parameter factory = (Parameter) children.elementAt(i);
+                Parameter child = (Parameter) children.elementAt(i);
 
                 for (int j = 0; j < parameters.size(); j++) {
                     Parameter p = (Parameter) parameters.elementAt(j);
-                    if (factory.id.equals(p.id)) {
-                        if (factory instanceof DoubleParameter
+                    if (child.id.equals(p.id)) {
+                        if (child instanceof DoubleParameter
                                 && p instanceof DoubleParameter) {
-                            ((DoubleParameter) p).value = ((DoubleParameter) factory).value;
+                            ((DoubleParameter) p).value = ((DoubleParameter) child).value;
                         }
-                        if (factory instanceof IntegerParameter
+                        if (child instanceof IntegerParameter
                                 && p instanceof IntegerParameter) {
-                            ((IntegerParameter) p).value = ((IntegerParameter) factory).value;
+                            ((IntegerParameter) p).value = ((IntegerParameter) child).value;
                         }
-                        if (factory instanceof BooleanParameter
+                        if (child instanceof BooleanParameter
                                 && p instanceof BooleanParameter) {
-                            ((BooleanParameter) p).value = ((BooleanParameter) factory).value;
+                            ((BooleanParameter) p).value = ((BooleanParameter) child).value;
                         }
-                        if (factory instanceof KeyParameter
+                        if (child instanceof KeyParameter
                                 && p instanceof KeyParameter) {
-                            ((KeyParameter) p).value = ((KeyParameter) factory).value;
+                            ((KeyParameter) p).value = ((KeyParameter) child).value;
                         }
-                        if (factory instanceof StringParameter
+                        if (child instanceof StringParameter
                                 && p instanceof StringParameter) {
-                            ((StringParameter) p).value = ((StringParameter) factory).value;
+                            ((StringParameter) p).value = ((StringParameter) child).value;
                         }
                     }
                 }
@@ -291,9 +291,9 @@ public class ComposedSpringObject extends SpringObject {
 
     GameAction getActionById(String actionId) {
         for (int i = 0; i < actions.size(); i++) {
-            GameAction ve = (GameAction) actions.elementAt(i);
-            if (actionId.equals(ve.id)) {
-                return ve;
+            GameAction action = (GameAction) actions.elementAt(i);
+            if (actionId.equals(action.id)) {
+                return action;
             }
         }
         System.out.println("action null! " + actionId + " " + this);
@@ -435,12 +435,12 @@ public class ComposedSpringObject extends SpringObject {
 
     void loadObjects(Element node, Vector objects, String tag)
             throws Exception {
-        Element masses = node.getFirstChildNamed(tag);
-        if (masses != null) {
-            int nMasses = masses.getChildrenCount();
-            for (int i = 0; i < nMasses; i++) {
+        Element listNode = node.getFirstChildNamed(tag);
+        if (listNode != null) {
+            int n = listNode.getChildrenCount();
+            for (int i = 0; i < n; i++) {
 
-                Element currentNode = masses.getChildAtIndex(i);
+                Element currentNode = listNode.getChildAtIndex(i);
 
                 if (currentNode.getName().equals("cond_include")) {
                     String param = currentNode.getAttributeValue("param", "none");
@@ -889,11 +889,11 @@ public class ComposedSpringObject extends SpringObject {
             }
 
             if (cmo instanceof ExtraMassesContainer) {
-                Vector mmm = ((ExtraMassesContainer) cmo).getExtraMasses();
+                Vector extraMasses = ((ExtraMassesContainer) cmo).getExtraMasses();
 
-                if (mmm != null) {
-                    for (int k = 0; k < mmm.size(); k++) {
-                        Mass m = (Mass) mmm.elementAt(k);
+                if (extraMasses != null) {
+                    for (int k = 0; k < extraMasses.size(); k++) {
+                        Mass m = (Mass) extraMasses.elementAt(k);
                         if (m.id.equals(id)) {
                             return m;
                         }
@@ -992,16 +992,16 @@ public class ComposedSpringObject extends SpringObject {
         return false;
     }
 
-    void handleDraggedAlterRects(double a, double b) {
+    void handleDraggedAlterRects(double deltaX, double deltaY) {
 
-        extra.handleDraggedAlterRects(a, b, springs);
+        extra.handleDraggedAlterRects(deltaX, deltaY, springs);
 
         for (int i = 0; i < stableStructures.size(); i++) {
-            ((StableStructure) stableStructures.elementAt(i)).handleDraggedAlterRects(a, b, extra.springs);
+            ((StableStructure) stableStructures.elementAt(i)).handleDraggedAlterRects(deltaX, deltaY, extra.springs);
         }
 
         for (int i = 0; i < definedObjects.size(); i++) {
-            ((PhysicalObject) definedObjects.elementAt(i)).handleDraggedAlterRects(a, b, extra.springs);
+            ((PhysicalObject) definedObjects.elementAt(i)).handleDraggedAlterRects(deltaX, deltaY, extra.springs);
         }
 
     }
@@ -1107,39 +1107,39 @@ public class ComposedSpringObject extends SpringObject {
     }
 
     public double getMaxX() {
-        double min = super.getMaxX();
+        double max = super.getMaxX();
 
         double mExtra = extra.getMaxX();
 
-        if (mExtra > min) {
-            min = mExtra;
+        if (mExtra > max) {
+            max = mExtra;
         }
 
         for (int i = 0; i < definedObjects.size(); i++) {
             double m = ((PhysicalObject) definedObjects.elementAt(i)).getMaxX();
-            if (m > min) {
-                min = m;
+            if (m > max) {
+                max = m;
             }
         }
-        return min;
+        return max;
     }
 
     public double getMaxY() {
-        double min = super.getMaxY();
+        double max = super.getMaxY();
 
         double mExtra = extra.getMaxY();
 
-        if (mExtra > min) {
-            min = mExtra;
+        if (mExtra > max) {
+            max = mExtra;
         }
 
         for (int i = 0; i < definedObjects.size(); i++) {
             double m = ((PhysicalObject) definedObjects.elementAt(i)).getMaxY();
-            if (m > min) {
-                min = m;
+            if (m > max) {
+                max = m;
             }
         }
-        return min;
+        return max;
     }
 
     public void setPosition(double x1, double y1) {
@@ -1243,14 +1243,14 @@ public class ComposedSpringObject extends SpringObject {
         }
 
         for (int i = 0; i < definedObjects.size(); i++) {
-            PhysicalObject kmc = (PhysicalObject) definedObjects.elementAt(i);
+            PhysicalObject definedObject = (PhysicalObject) definedObjects.elementAt(i);
 
-            if (kmc instanceof ExtraMassesContainer) {
-                Vector mmm = ((ExtraMassesContainer) kmc).getExtraMasses();
+            if (definedObject instanceof ExtraMassesContainer) {
+                Vector extraMasses = ((ExtraMassesContainer) definedObject).getExtraMasses();
 
-                if (mmm != null) {
-                    for (int k = 0; k < mmm.size(); k++) {
-                        r += ((Mass) mmm.elementAt(k)).toXML();
+                if (extraMasses != null) {
+                    for (int k = 0; k < extraMasses.size(); k++) {
+                        r += ((Mass) extraMasses.elementAt(k)).toXML();
                     }
                 }
             }
@@ -1382,21 +1382,21 @@ public class ComposedSpringObject extends SpringObject {
         calculateBoundingSphere();
     }
 
-    double handleDraggedRotateRects(double x1, double y1) {
+    double handleDraggedRotateRects(double deltaX, double deltaY) {
         double a = 0.0;
 
-        a = super.handleDraggedRotateRects(x1, y1);
+        a = super.handleDraggedRotateRects(deltaX, deltaY);
 
         return a;
     }
 
-    void handleDraggedScaleRects(double x1, double y1) {
+    void handleDraggedScaleRects(double deltaX, double deltaY) {
         if (posDragged == -1) {
             return;
         }
 
-        double sx = (targetRotx - rotx) / (targetRotx - rotx - x1);
-        double sy = (targetRoty - roty) / (targetRoty - roty - y1);
+        double sx = (targetRotx - rotx) / (targetRotx - rotx - deltaX);
+        double sy = (targetRoty - roty) / (targetRoty - roty - deltaY);
 
         if (sx <= 0.1 || sy <= 0.1) {
             return;
