@@ -1383,11 +1383,7 @@ public class ComposedSpringObject extends SpringObject {
     }
 
     double handleDraggedRotateRects(double deltaX, double deltaY) {
-        double a = 0.0;
-
-        a = super.handleDraggedRotateRects(deltaX, deltaY);
-
-        return a;
+        return super.handleDraggedRotateRects(deltaX, deltaY);
     }
 
     void handleDraggedScaleRects(double deltaX, double deltaY) {

@@ -160,12 +160,11 @@ import java.awt.Graphics;
 
 
 		// The angle between the two components
-		double dx = from.x-to.x;
 		// alpha points from the `to` mass toward `from`. When stretched, fspring is positive, so
 		// `from` is pulled toward `to` and `to` toward `from` with equal and opposite force.
 		// Example: from (3,4), to (0,0), normal length 4, k 20 gives length 5, fspring 20, cos
 		// 0.6, sin 0.8, so from.fx -= 12 and from.fy -= 16.
-		double alpha = Math.atan2(from.y-to.y, dx);
+		double alpha = Math.atan2(from.y-to.y, from.x-to.x);
 
 		// Apply the spring force plus the damping factor
 		from.fx -= (fspring*Math.cos(alpha) + d*relativex);
