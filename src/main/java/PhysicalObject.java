@@ -121,15 +121,15 @@ public class PhysicalObject extends GameObject implements Constants, MouseMotion
     }
     public void checkAndUpdateWithin(SpringObject so) {
     }
-    public void checkAndUpdateWithin(Mass so) {
+    public void checkAndUpdateWithin(Mass mass) {
     }
     public void calculateSpringForces() {
     }
-    public void calculateAndUpdateCollisionForce(Vector so, BoundingSphere solids_boundingSphere) {
+    public void calculateAndUpdateCollisionForce(Vector masses, BoundingSphere bs) {
     }
     public void calculateAndUpdateCollisionForce(Mass mass) {
     }
-    public void calculateAndUpdateCollisionForce(SpringObject mass) {
+    public void calculateAndUpdateCollisionForce(SpringObject so) {
     }
 
 
