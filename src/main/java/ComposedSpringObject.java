@@ -129,8 +129,8 @@ public class ComposedSpringObject extends SpringObject {
 
         setPosition(x, y);
 
-        Vector2d vT = calculateCenterMass();
-        rotate(angle, vT.x, vT.y);
+        Vector2d centerOfMass = calculateCenterMass();
+        rotate(angle, centerOfMass.x, centerOfMass.y);
 
         calculateBoundingSphere();
         addComponents();
