@@ -6,9 +6,9 @@ public abstract class LayeredRectangle extends SolidRectangle {
 	public int nrBoardLevels;
 	Color[] brickColors; 
 
-	public LayeredRectangle(double x, double y, double a1, double a2, double width,
-			double height, double mass, int nrBoardLevels) {
-		super(x, y, a1, a2, width, height , mass, null);
+	public LayeredRectangle(double x, double y, double width, double height, double rotx,
+			double roty, double angle, int nrBoardLevels) {
+		super(x, y, width, height, rotx, roty , angle, null);
 		this.nrBoardLevels = nrBoardLevels;
 		
 		
@@ -19,9 +19,9 @@ public abstract class LayeredRectangle extends SolidRectangle {
 		
 	}
 	
-	public void init(double x, double y, double a1, double a2, double width,
-			double height, double mass, int nrBoardLevels) {
-		super.init(x, y, a1, a2, width, height, mass, null);
+	public void init(double x, double y, double width, double height, double rotx,
+			double roty, double angle, int nrBoardLevels) {
+		super.init(x, y, width, height, rotx, roty, angle, null);
 		this.nrBoardLevels = nrBoardLevels;
 	}
 	/**
