@@ -12,10 +12,10 @@ public class StableBloodyStructure extends StableStructure{
 	int maxBloodInfos = 80;
 	boolean bloody = false;
 	int [] bloodInterval;
-	public StableBloodyStructure(double x0,double y0,double d1, double d2,
-							int [][] pointIDs,ColorWithID[][] myColors, double k, double d)
+	public StableBloodyStructure(double x0,double y0,double width, double height,
+							int [][] pointIDs,ColorWithID[][] myColors, double mass, double threshold)
 	{
-		super(x0,y0,d1,d2,pointIDs, myColors, k,d);
+		super(x0,y0,width,height,pointIDs, myColors, mass,threshold);
 		bloodInfos = new BloodInfo[maxBloodInfos];
 		bloodInterval = new int[segments.size()];
 	}
@@ -32,9 +32,9 @@ public class StableBloodyStructure extends StableStructure{
 		// Sized from segments, so it is allocated only after the super call has built them.
 		bloodInterval = new int[segments.size()];
 	}
-	public void init(double x0,double y0,double d1, double d2,
-							int [][] pointIDs,ColorWithID[][] myColors, double k, double d) {
-		super.init(x0,y0,d1,d2,pointIDs, myColors, k,d);
+	public void init(double x0,double y0,double width, double height,
+							int [][] pointIDs,ColorWithID[][] myColors, double mass, double threshold) {
+		super.init(x0,y0,width,height,pointIDs, myColors, mass,threshold);
 
 		bloodInfos = new BloodInfo[maxBloodInfos];
 		bloodInterval = new int[segments.size()];

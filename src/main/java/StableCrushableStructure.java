@@ -6,10 +6,10 @@ import java.util.Vector;
  */
 public class StableCrushableStructure extends StableStructure{
 	Vector plates;
-	public StableCrushableStructure(double x0,double y0,double d1, double d2,
-							int [][] pointIDs,ColorWithID[][] myColors, double k, double d)
+	public StableCrushableStructure(double x0,double y0,double width, double height,
+							int [][] pointIDs,ColorWithID[][] myColors, double mass, double threshold)
 	{
-		super(x0,y0,d1,d2,pointIDs, myColors, k,d);
+		super(x0,y0,width,height,pointIDs, myColors, mass,threshold);
 		plates = new Vector();
 		// The counter advances on each construction, so ids stay distinct. The no-arg constructor
 		// sets no id.

@@ -10,9 +10,9 @@ public class StableSolidStructure extends StableCrushableStructure {
 	    id = new String("stable_solid_structure_"+counter);
 		counter++;
   	}
-	public StableSolidStructure(double x0,double y0,double d1, double d2, 
-   			int [][] pointIDs,ColorWithID[][] myColors, double k, double d) {
-		super(x0,y0,d1,d2,pointIDs, myColors, k,d);
+	public StableSolidStructure(double x0,double y0,double width, double height, 
+   			int [][] pointIDs,ColorWithID[][] myColors, double mass, double threshold) {
+		super(x0,y0,width,height,pointIDs, myColors, mass,threshold);
    		init();
    	} 
 	public void init() {
