@@ -170,21 +170,21 @@ public class StableStructure extends SpringObject
         }
     }
 
-    public void paint(Graphics g,double xoffset, double yoffset,
-                      double currentZoomX,double currentZoomY)
+    public void paint(Graphics g,double currentZoomX, double currentZoomY,
+                      double xoffset,double yoffset)
     {
         for (int i=0; i<segments.size(); i++)
         {
-            ((StableStructureSegment)segments.elementAt(i)).paint(g,xoffset,yoffset,currentZoomX,currentZoomY);
+            ((StableStructureSegment)segments.elementAt(i)).paint(g,currentZoomX,currentZoomY,xoffset,yoffset);
         }
 
 
     }
 
-    public void paintWired(Graphics g,double xoffset, double yoffset,
-                           double currentZoomX, double currentZoomY)
+    public void paintWired(Graphics g,double currentZoomX, double currentZoomY,
+                           double xoffset, double yoffset)
     {
-        super.paintWired(g,xoffset,yoffset,currentZoomX,currentZoomY);
+        super.paintWired(g,currentZoomX,currentZoomY,xoffset,yoffset);
     }
 
     public StableStructure(double x, double y, double width, double height, int[][] mappos,ColorWithID[][] col, double mass, double threshold)
@@ -351,15 +351,15 @@ public class StableStructure extends SpringObject
 
     int overMassNr = -1;
 
-    void paintAlterRects(Graphics g,double xoffset, double yoffset,
-                         double currentZoomX, double currentZoomY)
+    void paintAlterRects(Graphics g,double currentZoomX, double currentZoomY,
+                         double xoffset, double yoffset)
     {
         for (int i=0; i<segments.size() ; i++)
         {
             StableStructureSegment segment = ((StableStructureSegment)segments.elementAt(i));
             // Destroyed segments get no alter rectangles.
             if (segment.isDestroyed() == false)
-                ((StableStructureSegment)segments.elementAt(i)).paintAlterRects(g,xoffset,yoffset,currentZoomX,currentZoomY);
+                ((StableStructureSegment)segments.elementAt(i)).paintAlterRects(g,currentZoomX,currentZoomY,xoffset,yoffset);
         }
     }
 
