@@ -104,11 +104,11 @@ public class ComposedSolidObject extends SolidObject {
 	 * handleClickedComponents passes the same minx and maxy pair to within, so painting and hit
 	 * testing use one anchor.
 	 */
-	public void paintComponents(Graphics g, double realx, double realy, double xoff, double yoff) {
+	public void paintComponents(Graphics g, double zoomX, double zoomY, double xoff, double yoff) {
 	  double minx = getMinX();
 	  double maxy = getMaxY();
 	  for (int i=0; i<components.size(); i++) {
-  	  ((GUIComponent) components.elementAt(i)).paint(g, realx, realy, xoff, yoff, minx, maxy);
+  	  ((GUIComponent) components.elementAt(i)).paint(g, zoomX, zoomY, xoff, yoff, minx, maxy);
 	  }
 	}
 
@@ -260,11 +260,11 @@ public class ComposedSolidObject extends SolidObject {
   	}
 	}
 
-	public void setMouseReal(double r,double i) {
-	  super.setMouseReal(r,i);
+	public void setMouseReal(double realX,double realY) {
+	  super.setMouseReal(realX,realY);
 		for (int k=0; k<children.size(); k++) {
-		  ((SolidObject) children.elementAt(k)).mouseRealX = r;
-  		((SolidObject) children.elementAt(k)).mouseRealY = i;
+		  ((SolidObject) children.elementAt(k)).mouseRealX = realX;
+  		((SolidObject) children.elementAt(k)).mouseRealY = realY;
 		}
 	}
 

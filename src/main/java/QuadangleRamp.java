@@ -36,9 +36,9 @@ public class QuadangleRamp extends ComposedSolidObject {
 		return factor * x * x + roty;
 	}
 
-	public void paint(Graphics g, double xTransf, double yTransf,
-			double xScaling, double yScaling) {
-		super.paint(g, xTransf, yTransf, xScaling, yScaling);
+	public void paint(Graphics g, double zoomX, double zoomY,
+			double xoffset, double yoffset) {
+		super.paint(g, zoomX, zoomY, xoffset, yoffset);
 
 		SolidQuadangle q;
 		for (int i = 0; i < children.size(); i++) {
@@ -47,10 +47,10 @@ public class QuadangleRamp extends ComposedSolidObject {
 				g.setColor(Color.white);
 			else
 				g.setColor(Color.red);
-			// The bottom corners are redrawn a fixed 20 units, scaled by yTransf, below the top
+			// The bottom corners are redrawn a fixed 20 units, scaled by zoomY, below the top
 			// corners.
-			q.ypoints[2] = q.ypoints[1] + (int) (yTransf * 20);
-			q.ypoints[3] = q.ypoints[0] + (int) (yTransf * 20);
+			q.ypoints[2] = q.ypoints[1] + (int) (zoomY * 20);
+			q.ypoints[3] = q.ypoints[0] + (int) (zoomY * 20);
 			g.fillPolygon(q.xpoints, q.ypoints, q.xpoints.length);
 		}
 	}

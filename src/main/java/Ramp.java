@@ -139,11 +139,11 @@ public class Ramp extends ComposedSolidObject {
 	}
 
 	// GUI
-	public void paintComponents(Graphics g, double xTransf,
-			double yTransf, double xScaling, double yScaling) {
+	public void paintComponents(Graphics g, double zoomX,
+			double zoomY, double xoffset, double yoffset) {
 		for (int i = 0; i < components.size(); i++) {
-			((GUIComponent) components.elementAt(i)).paint(g, xTransf,
-					yTransf, xScaling, yScaling, this.rotx, this.roty);
+			((GUIComponent) components.elementAt(i)).paint(g, zoomX,
+					zoomY, xoffset, yoffset, this.rotx, this.roty);
 		}
 	}
 
