@@ -69,14 +69,14 @@ public class Mountain  extends PhysicalObject
     public void paintDistanced(Graphics g,
             double zoomx, double zoomy,
             double xoffset, double yoffset,
-            int width, int height)
+            int horizonCenterX, int horizonCenterY)
     {
         g.setColor(col);
         for (int i = 0; i < boundaryPoints.size(); i++)
         {
             Point p = (Point) boundaryPoints.elementAt(i);
-            pointsX[i] = (int) (((p.x - xoffset)*zoomx)/relativeDistance + width);
-            pointsY[i] = (int) (((p.y - yoffset)*zoomy)/relativeDistance + height);
+            pointsX[i] = (int) (((p.x - xoffset)*zoomx)/relativeDistance + horizonCenterX);
+            pointsY[i] = (int) (((p.y - yoffset)*zoomy)/relativeDistance + horizonCenterY);
         }
         g.fillPolygon(pointsX, pointsY, pointsX.length);
     }

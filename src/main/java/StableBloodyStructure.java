@@ -26,8 +26,8 @@ public class StableBloodyStructure extends StableStructure{
 	public StableBloodyStructure() {
 	
 	}
-	public void initFromXML(Element element, Vector vector, Vector vector1) {
-		super.initFromXML(element, vector, vector1);
+	public void initFromXML(Element element, Vector massArg, Vector colors) {
+		super.initFromXML(element, massArg, colors);
 		bloodInfos = new BloodInfo[maxBloodInfos];
 		// Sized from segments, so it is allocated only after the super call has built them.
 		bloodInterval = new int[segments.size()];

@@ -92,18 +92,18 @@ public class StableCrushableStructure extends StableStructure{
   			r.setNewValues();
   		}
   	}
-  	public void calculateAndUpdateCollisionForce(SolidObject z) {
-  		super.calculateAndUpdateCollisionForce(z);
+  	public void calculateAndUpdateCollisionForce(SolidObject solid) {
+  		super.calculateAndUpdateCollisionForce(solid);
   		for (int i=0;i<plates.size();i++) {
   			StableRectangle r=(StableRectangle)plates.elementAt(i);
-  			r.calculateAndUpdateCollisionForce(z);
+  			r.calculateAndUpdateCollisionForce(solid);
   		}
   	}
-  	public void checkAndUpdateWithin(SolidObject z) {
-  		super.checkAndUpdateWithin(z);
+  	public void checkAndUpdateWithin(SolidObject solid) {
+  		super.checkAndUpdateWithin(solid);
   		for (int i=0;i<plates.size();i++) {
   			StableRectangle r=(StableRectangle)plates.elementAt(i);
-  			r.checkAndUpdateWithin(z);
+  			r.checkAndUpdateWithin(solid);
   		}
   	}
   	public void paint(Graphics g,double scalex,double scaley,double dx, double dy) {
