@@ -142,16 +142,16 @@ public class SolidStructure extends ComposedSolidObject {
 
     // add a color, if not already added...
     public void addColorIfNecessary(ColorWithID newclr) {
-        // found stays true only while no stored color has the same id; colors are compared by id
+        // isNew stays true only while no stored color has the same id; colors are compared by id
         // alone.
-        boolean found = true;
+        boolean isNew = true;
         for (int i = 0; i < colors.size(); i++) {
             ColorWithID clr = (ColorWithID)colors.elementAt(i);
             if (clr.id.equals(newclr.id)) {
-                found = false;
+                isNew = false;
             }
         }
-        if (found) {
+        if (isNew) {
             colors.addElement(newclr);
         }
     }
@@ -160,14 +160,14 @@ public class SolidStructure extends ComposedSolidObject {
      * Vertices count as equal only on exact double equality, so nearly equal points are both kept.
      */
     public void addVertexIfNecessary(Vertex newvtx) {
-        boolean found = true;
+        boolean isNew = true;
         for (int i = 0; i < vertices.size(); i++) {
             Vertex vtx = (Vertex)vertices.elementAt(i);
             if (newvtx.x == vtx.x && newvtx.y == vtx.y) {
-                found = false;
+                isNew = false;
             }
         }
-        if (found) {
+        if (isNew) {
             vertices.addElement(newvtx);
         }
     }
