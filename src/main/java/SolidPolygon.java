@@ -318,12 +318,12 @@ public abstract class SolidPolygon extends SolidObject
   public double getMaxY() { setMinMaxCoordinates(); return maxy; }
   
   // Movement
-  int upKeyCode = 56;
-  int downKeyCode = 73;
-  int leftKeyCode = 85;
-  int rightKeyCode = 79;
-  int incAngleKeyCode = 49;
-  int decAngleKeyCode = 50;
+  int upKeyCode = KeyEvent.VK_8;
+  int downKeyCode = KeyEvent.VK_I;
+  int leftKeyCode = KeyEvent.VK_U;
+  int rightKeyCode = KeyEvent.VK_O;
+  int incAngleKeyCode = KeyEvent.VK_1;
+  int decAngleKeyCode = KeyEvent.VK_2;
   
   double transIncr = 1.0;
   public double angleInc = 0.01;
