@@ -48,7 +48,7 @@ public class Mountain  extends PhysicalObject
             // so the peak can rise above y-height and the last point can fall below y. If height
             // is 0 or less, only the start point is added.
             double angle = Math.PI/8.0 + Math.PI/4.0*random.nextDouble();
-            double length = (double)height/6.0*random.nextDouble();
+            double length = height/6.0*random.nextDouble();
             xp += length*Math.cos(angle);
             yp -= length*Math.sin(angle);
             boundaryPoints.addElement(new Point(xp,yp)); 
@@ -56,7 +56,7 @@ public class Mountain  extends PhysicalObject
         while (yp < y) 
         {
             double angle = Math.PI/8.0 + Math.PI/4.0*random.nextDouble();
-            double length = (double)height/6.0*random.nextDouble();
+            double length = height/6.0*random.nextDouble();
             xp += length*Math.cos(angle);
             yp += length*Math.sin(angle);
             boundaryPoints.addElement(new Point(xp,yp)); 
