@@ -264,8 +264,7 @@ public class SolidStructure extends ComposedSolidObject {
                 }
             }
         }
-        Initable init = (Initable)obj;
-        init.init();
+        ((Initable)obj).init();
         return obj;
     }
 
