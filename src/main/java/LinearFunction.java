@@ -15,7 +15,7 @@ public class LinearFunction {
 		String s = "lf: ";
 		for (int i=0; i < features.size(); i++)
 		{
-			DoubleFeature f = (DoubleFeature)(features.elementAt(i));
+			DoubleFeature f = features.elementAt(i);
 			s += parameters.elementAt(i) + "*" + f.id;
 			if ( i != features.size()-1 ) s += " + ";
 		}
@@ -32,8 +32,8 @@ public class LinearFunction {
 	public void updateTraces(double decay) {
 		for (int i=0; i < traces.size(); i++) {
 			traces.setElementAt(
-				(double)(traces.elementAt(i))*decay+
-				(double)(((DoubleFeature)(features.elementAt(i))).getValue()),
+				traces.elementAt(i)*decay+
+				features.elementAt(i).getValue(),
 				i);
 		}
 	}
@@ -49,23 +49,23 @@ public class LinearFunction {
 	public void updateParameters(double lambda, double gamma, double current_q, double reward, double best_q)
 	{
 		for (int i=0; i < parameters.size(); i++) {
-			double param = ((Double)(parameters.elementAt(i))).doubleValue();
-			DoubleFeature f = (DoubleFeature)(features.elementAt(i));
+			double param = parameters.elementAt(i);
+			DoubleFeature f = features.elementAt(i);
 			System.out.println("Updating parameter for "+f.id+" param before = "+param+" bestQ = "+best_q+" currentQ = "+current_q+" reward = "+reward);
 			parameters.setElementAt(
-				param + (double)(lambda)*(reward+(double)(gamma)*best_q - current_q)*(double)(f.getValue()),
+				param + lambda*(reward+gamma*best_q - current_q)*f.getValue(),
 				i);
 			// Extra output only when one step moves a weight by more than 20.
-			if ( Math.abs(param-((Double)(parameters.elementAt(i))).doubleValue()) > 20 ) {
+			if ( Math.abs(param-parameters.elementAt(i)) > 20 ) {
 				System.out.println("New param = "+parameters.elementAt(i));
-				System.out.println("Feature value = "+(double)(f.getValue()));
+				System.out.println("Feature value = "+f.getValue());
 			}
 		}
 	}
 	public void increaseTraces( double val ) 
 	{
 		for (int i=0; i < traces.size(); i++) {
-			traces.setElementAt( (double)(traces.elementAt(i)) + val, i);
+			traces.setElementAt( traces.elementAt(i) + val, i);
 		}
 	}
 	/**
@@ -74,7 +74,7 @@ public class LinearFunction {
 	public double getValue() {
 		double val = 0;
 		for (int i=0; i < parameters.size(); i++) {
-			val += ((Double)(parameters.elementAt(i))).doubleValue() * ((DoubleFeature)(features.elementAt(i))).getValue();
+			val += parameters.elementAt(i) * features.elementAt(i).getValue();
 		}
 		return val;
 	}
