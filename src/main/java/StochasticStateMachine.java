@@ -74,7 +74,7 @@ public class StochasticStateMachine {
             return null;
         // Math.random() is below 1.0, so the index stays in the range 0 to size - 1.
         int index = (int) (Math.random() * stateVector.size());
-        return (String) stateVector.elementAt( index );
+        return stateVector.elementAt( index );
     }
     
     // choose the next state
@@ -181,14 +181,14 @@ public class StochasticStateMachine {
             return -1;
         }
         else  if (  validActions.size() == 1) {
-            return (int) validActions.elementAt(0);
+            return validActions.elementAt(0);
         }
         
         // select a valid actions at random
         
         randomAction = (int) (Math.random() *  validActions.size());
         
-        return (int) validActions.elementAt(randomAction);
+        return validActions.elementAt(randomAction);
         
     }
     
@@ -482,7 +482,7 @@ public class StochasticStateMachine {
             stateVector.add(to);
         }
         
-        StateTransition t = (StateTransition) transitions.get( id );
+        StateTransition t = transitions.get( id );
         
         if (t == null) {
             
@@ -501,7 +501,7 @@ public class StochasticStateMachine {
         
         String fromStateAction = from + ", " + action;
         // now update the probabilities
-        Hashtable<String, StateTransition> h = (Hashtable) transitionIndex.get( fromStateAction );
+        Hashtable<String, StateTransition> h = transitionIndex.get( fromStateAction );
         StateActionReward r = null;
         
         // First observation of this state and action. The new transition keeps probability 1.0,
@@ -520,7 +520,7 @@ public class StochasticStateMachine {
         else  {
             
             // add the reward
-            r = (StateActionReward) expectedRewards.get(fromStateAction );
+            r = expectedRewards.get(fromStateAction );
             // The reward is the running mean, e.g. a cumulative 6.0 over counter 2 gives 3.0.
             r.cumulativeReward += cumulativeReward;
             r.counter++;
