@@ -256,7 +256,7 @@ public class MarkovDecisionProcess {
 		}
                 
                 if (bestAction!=-1) {
-                    double oldVal= (Double)valueFunction.get(from);
+                    double oldVal= valueFunction.get(from);
 
                     // Updated in place, so states visited later in the same sweep already see this
                     // new value.
