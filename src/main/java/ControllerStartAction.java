@@ -8,7 +8,7 @@ public class ControllerStartAction extends ControllerAction {
 	}
 
 	public String toXML(){
-		return "<controller_start parallel=\"" + parallel +"\" controller_id = \"" + ((Controller) controller).id + "\" />\n";
+		return "<controller_start parallel=\"" + parallel +"\" controller_id = \"" + controller.id + "\" />\n";
 	}
 
 
@@ -28,7 +28,7 @@ public class ControllerStartAction extends ControllerAction {
 	}
 
 	public String toString(){
-		return "controllerstartaction(" + ((Controller)controller).id + ")";
+		return "controllerstartaction(" + controller.id + ")";
 	}
 
 }
