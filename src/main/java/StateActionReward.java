@@ -24,10 +24,10 @@ public class StateActionReward {
 		this.action = action;
 		this.cumulativeReward = cumulativeReward;
 		this.counter = counter;
-		this.reward = this.cumulativeReward/(double)this.counter;
+		this.reward = this.cumulativeReward/this.counter;
 	}
 	public double getReward() {
-		return cumulativeReward/(double)counter;
+		return cumulativeReward/counter;
 	}
 	public String toXML() {
 		return "<r state=\""+stateId+"\" action=\""+action+"\" reward=\""+reward+"\" cumulative_reward=\""+cumulativeReward+"\" counter=\""+counter+"\" />\n";
