@@ -83,7 +83,7 @@ public class OldWheel extends SpringObject {
 	    for (int i = 0; i < connectedSpringsOrig.size(); i++) {
 		Spring s = (Spring) connectedSpringsOrig.elementAt(i);
 		if (s.from == middle || s.to == middle) {
-		    s.normalLength = (double) s.calculateLength();
+		    s.normalLength = s.calculateLength();
 		}
 	    }
 	}
@@ -412,8 +412,7 @@ public class OldWheel extends SpringObject {
 
     public static OldWheel createNewWheel(double x, double y) {
 	// New wheels always get 8 sectors. All other values come from the editor settings.
-	OldWheel wheel = new OldWheel(x, y, newWheelRadius, 8, newWheelK, newWheelD, newWheelKW, newWheelW, newWheelPower);
-	return wheel;
+	return new OldWheel(x, y, newWheelRadius, 8, newWheelK, newWheelD, newWheelKW, newWheelW, newWheelPower);
     }
 
     public static void performEditorAction(String ca) {
