@@ -228,8 +228,7 @@ public class OldWheel extends SpringObject {
      */
     public void init() {
 	int i;
-	// This local shadows the field d, so the field is read as this.d.
-	double d;
+	double ang;
 
 	boundingSphere = new BoundingSphere(x, y, radius);
 
@@ -253,9 +252,9 @@ public class OldWheel extends SpringObject {
 	masses.addElement(m);
 	for(i=0; i<nrSects; i++) {
 	    // Angle of rim mass i+1. nrSects 8 gives 45 degree steps.
-	    d = 2.0 * Math.PI / nrSects * i;
-	    m = new Mass(x + radius * Math.cos(d),
-			 y + radius * Math.sin(d));
+	    ang = 2.0 * Math.PI / nrSects * i;
+	    m = new Mass(x + radius * Math.cos(ang),
+			 y + radius * Math.sin(ang));
 	    masses.addElement(m);
 	    m.kg = 0.5;
 
