@@ -31,8 +31,8 @@ public class OldWheel extends SpringObject {
 
     public boolean rotMiddle = true;
 
-    public KeySpecification rotate_key_1 = new KeySpecification('X');
-    public KeySpecification rotate_key_2 = new KeySpecification('Z');
+    public KeySpecification rotate_key_1 = new KeySpecification(KeyEvent.VK_X);
+    public KeySpecification rotate_key_2 = new KeySpecification(KeyEvent.VK_Z);
 
     /**
      * pr is a probability: 0 or less never fires, 1 or more always does. Only middle is marked
