@@ -96,7 +96,7 @@ public class RocketEngine extends StableCrushableStructure implements ExtraMasse
 				double angle_sin = Math.sin(angle);
 				
 				// random flame direction between 7*PI/16 and 9*PI/16
-				double dangle = 0.39269908169872414*Math.random() + 1.3744467859455345;
+				double dangle = Math.PI/8.0*Math.random() + 7.0*Math.PI/16.0;
 				double angle_new_cos = Math.cos(angle - dangle);
 				double angle_new_sin = Math.sin(angle - dangle);
 				
