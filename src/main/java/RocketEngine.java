@@ -48,7 +48,7 @@ public class RocketEngine extends StableCrushableStructure implements ExtraMasse
 	 * exist, so init() has to run first.
 	 */
 	public String toXML(){
-		String ret = "<RocketEngine "
+		return "<RocketEngine "
 		+ " id=\"" + id + "\" "
 		+ " activated=\"" + activated + "\" "
 		+ " x=\"" + seg.upperLeft.x + "\" "
@@ -57,7 +57,6 @@ public class RocketEngine extends StableCrushableStructure implements ExtraMasse
 		+ " gray_level=\"" + gray_level + "\" "
 		+ " burst_key=\"" + burst_key.getKeyCodeName() + "\" "
 		+ " />\n";
-		return ret;
 	}
 
 
@@ -162,8 +161,7 @@ public class RocketEngine extends StableCrushableStructure implements ExtraMasse
 					double new_y = old_y + ypos;
 					// Rotates by the angle between the old and new vectors from the upper-left
 					// corner to the dragged mass.
-					double pressAngle = diffAngle(old_x, old_y, new_x, new_y);
-					angle = pressAngle;
+					angle = diffAngle(old_x, old_y, new_x, new_y);
 					rotate(angle, seg.upperLeft.x, seg.upperLeft.y);
 				}
 				seg.upperLeft.resetAllButPosition();
