@@ -69,7 +69,7 @@ public class Cannon extends StableCrushableStructure implements ExtraMassesConta
 		GUIUtils.paintRotationRect(g, (int)(factorX * back.upperLeft.x - offsetX), (int)(factorY * back.upperLeft.y - offsetY));
 	}
 
-	void handleDraggedAlterRects(double deltaX, double deltaY, Vector hmm){
+	void handleDraggedAlterRects(double deltaX, double deltaY, Vector springList){
 		// Handle 0 moves the cannon, and any other handle rotates it about the back upper-left
 		// mass. Middle is never moved directly: its corners are back and front masses, so it
 		// follows them.
@@ -84,12 +84,12 @@ public class Cannon extends StableCrushableStructure implements ExtraMassesConta
 				angle = diffAngle(orig.x - back.upperLeft.x, orig.y - back.upperLeft.y, orig.x - back.upperLeft.x + deltaX, orig.y - back.upperLeft.y + deltaY);
 				rotate(angle, back.upperLeft.x, back.upperLeft.y);
 			}
-			// After either kind of drag, both outer segments are reset and the springs in hmm
+			// After either kind of drag, both outer segments are reset and the springs in springList
 			// attached to them are renormalised.
 			back.resetAllButPosition();
 			front.resetAllButPosition();
-			back.normalizeSpringsConnectedTo(hmm);
-			front.normalizeSpringsConnectedTo(hmm);
+			back.normalizeSpringsConnectedTo(springList);
+			front.normalizeSpringsConnectedTo(springList);
 		}
 	}
 
