@@ -140,13 +140,13 @@ public class Wheel extends SpringObject {
 			return false;
 	}
 
-	void handleDraggedAlterRects(double mx, double my, Vector alrt) {
+	void handleDraggedAlterRects(double mx, double my, Vector springList) {
 		handleDraggedAlterRects(mx, my);
 		// After the centre is dragged, the listed springs touching it take their current length as
 		// their rest length.
 		if (posDragged == 0) {
-			for (int i = 0; i < alrt.size(); i++) {
-				Spring s = (Spring) alrt.elementAt(i);
+			for (int i = 0; i < springList.size(); i++) {
+				Spring s = (Spring) springList.elementAt(i);
 				if (s.from == middle || s.to == middle) {
 					s.normalLength = s.calculateLength();
 				}
