@@ -21,7 +21,7 @@ public class GUIButton extends GUIComponent {
 		image = imgi;
 	}
 
-	public void paint(Graphics g, double originX, double originY, double xoffset, double yoffset, double zoomX, double zoomY){
+	public void paint(Graphics g, double zoomX, double zoomY, double xoffset, double yoffset, double originX, double originY){
 		if(visible){
 			/* drop shadow */
 			g.setColor(Color.black);

@@ -19,7 +19,7 @@ public class GUIComponent {
 		return theActionId;
 	}
 
-	public void paint(Graphics g, double originX, double originY, double xoffset, double yoffset, double zoomX, double zoomY){
+	public void paint(Graphics g, double zoomX, double zoomY, double xoffset, double yoffset, double originX, double originY){
 	}
 
 	public boolean within(int mousex, int mousey, double originX, double originY){
