@@ -83,7 +83,7 @@ public class ColorGrid extends GUIComponent {
     fillColors();
   }
 
-  public void paint(Graphics g, double realx, double realy, double xoff, double yoff, final double xzfac, final double yzfac) {
+  public void paint(Graphics g, double xzfac, double yzfac, double xoff, double yoff, final double realx, final double realy) {
     // The integer division happens before widening. Width 100 over 3 segments gives 33.0, so the
     // grid can be narrower than width.
     double segSizeX = width/nrXSegments;
