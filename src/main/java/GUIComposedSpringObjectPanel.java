@@ -60,11 +60,10 @@ public class GUIComposedSpringObjectPanel
 			// Lays buttons out in a grid of 20-pixel cells with 10-pixel gaps. Index 7 with 3
 			// columns lands in column 1, row 2, at (30,60).
 			int x=(i%columns);
-			int y=(int)(i/columns);
+			int y=(i/columns);
 
-			GUIComposedSpringObjectButton b=new GUIComposedSpringObjectButton(x*(20+step),y*(20+step),
-				0,20,20,objectsList[i]);
-			components.addElement(b);
+			components.addElement(new GUIComposedSpringObjectButton(x*(20+step),y*(20+step),
+				0,20,20,objectsList[i]));
 		}
 		if(components.size()!=0)
 			((GUIComposedSpringObjectButton)components.elementAt(0)).down=true;

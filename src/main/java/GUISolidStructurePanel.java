@@ -58,11 +58,10 @@ public class GUISolidStructurePanel
 		{
 			// Grid of 20-pixel cells with 10-pixel gaps. Index 4 with 3 columns gives (30,30).
 			int x=(i%columns);
-			int y=(int)(i/columns);
+			int y=(i/columns);
 
-			GUISolidStructureButton b=new GUISolidStructureButton(x*(20+step),y*(20+step),
-				0,20,20,objectsList[i]);
-			components.addElement(b);
+			components.addElement(new GUISolidStructureButton(x*(20+step),y*(20+step),
+				0,20,20,objectsList[i]));
 		}
 		if(components.size()!=0)
 			((GUISolidStructureButton)components.elementAt(0)).down=true;
