@@ -30,7 +30,7 @@ public abstract class GUIUtils implements Constants
 	static void paintStatusBar(Graphics g,String text)
 	{
         // Draws 20 pixels above the bottom of the parent's current height.
-        int nh=(int)Simulator.parent.getSize().height;  
+        int nh=Simulator.parent.getSize().height;  
 
 		g.setFont(font);
 		g.setColor(Color.white);
