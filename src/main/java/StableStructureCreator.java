@@ -71,8 +71,8 @@ public class StableStructureCreator extends SolidRectangle {
 		components.addElement(new GUIButton(0, -30, 0, 20, 20, "destroy", Simulator.destroyImage));
 	}
 	public void mouseDragged(MouseEvent evt) {
-		double dragX = ((double) (evt.getX()) + Simulator.xoffset)/Simulator.currentZoomX;
-		double dragY = ((double) (evt.getY())+Simulator.yoffset)/Simulator.currentZoomY;
+		double dragX = (evt.getX() + Simulator.xoffset)/Simulator.currentZoomX;
+		double dragY = (evt.getY()+Simulator.yoffset)/Simulator.currentZoomY;
 		// Presses in the outer border ring drag the whole editor. Presses inside the grid paint
 		// cells, but only while this editor is selected.
 		if (mouseRealX < xpos[0] + BORDER_WIDTH ||
@@ -316,8 +316,8 @@ public class StableStructureCreator extends SolidRectangle {
 		}
 		// The grid is updated on every click, also when this object is not selected
 		updateClickedGrid(
-			((double) x + Simulator.xoffset)/Simulator.currentZoomX, 
-			((double) y + Simulator.yoffset)/Simulator.currentZoomY);
+			(x + Simulator.xoffset)/Simulator.currentZoomX, 
+			(y + Simulator.yoffset)/Simulator.currentZoomY);
 		return clicked;
 	}
 	/**
@@ -326,8 +326,8 @@ public class StableStructureCreator extends SolidRectangle {
 	 * so column 1 spans sx+100 to sx+200.
 	 */
 	void updateClickedGrid(double mouseRealX, double mouseRealY) {
-		double nrHorSegments = (double)nrXSegments;
-		double onrHorSegments = (double)nrYSegments;
+		double nrHorSegments = nrXSegments;
+		double onrHorSegments = nrYSegments;
 		double sxoffset = BORDER_WIDTH;
 		double syoffset = BORDER_WIDTH;
 		double unitSizeX = (width - 2*BORDER_WIDTH)/nrHorSegments;
@@ -373,8 +373,8 @@ public class StableStructureCreator extends SolidRectangle {
 		double zoomx, double zoomy, 
 		double gxoffset, double gyoffset,
 		double x, double y, double w, double h) {
-		double nrHorSegments = (double)nrXSegments;
-		double onrHorSegments = (double)nrYSegments;
+		double nrHorSegments = nrXSegments;
+		double onrHorSegments = nrYSegments;
 		double xpos = x;
 		double ypos = y;
 		double width = w;
