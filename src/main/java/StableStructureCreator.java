@@ -327,11 +327,11 @@ public class StableStructureCreator extends SolidRectangle {
 	 */
 	void updateClickedGrid(double mouseRealX, double mouseRealY) {
 		double nrHorSegments = nrXSegments;
-		double onrHorSegments = nrYSegments;
+		double nrVerSegments = nrYSegments;
 		double sxoffset = BORDER_WIDTH;
 		double syoffset = BORDER_WIDTH;
 		double unitSizeX = (width - 2*BORDER_WIDTH)/nrHorSegments;
-		double unitSizeY = (height - 2*BORDER_WIDTH)/onrHorSegments;
+		double unitSizeY = (height - 2*BORDER_WIDTH)/nrVerSegments;
 		double zoomx = 1;
 		double zoomy = 1;
 		double sx =zoomx*(xpos[0]+sxoffset);
@@ -374,13 +374,13 @@ public class StableStructureCreator extends SolidRectangle {
 		double gxoffset, double gyoffset,
 		double x, double y, double w, double h) {
 		double nrHorSegments = nrXSegments;
-		double onrHorSegments = nrYSegments;
+		double nrVerSegments = nrYSegments;
 		double xpos = x;
 		double ypos = y;
 		double width = w;
 		double height = h;
 		double unitSizeX = width/nrHorSegments;
-		double unitSizeY = height/onrHorSegments;
+		double unitSizeY = height/nrVerSegments;
 		for(int i  = 0; i < nrYSegments; i++) {
 			for(int j  = 0; j < nrXSegments; j++) {
 				if (info[i][j] > 0) {
