@@ -224,19 +224,19 @@ public class StableStructureCreator extends SolidRectangle {
 					Simulator.parent.removeMouseMotionListener(prototype);
 				}
 			}
-			// Collects each distinct color id once. found stays true only when no listed color has
+			// Collects each distinct color id once. isNew stays true only when no listed color has
 			// the same id.
 			Vector colorList = new Vector();
 			for (int i = 0; i < colors.length; i++) {
 				for (int j = 0; j < colors[0].length; j++) {
 					if (colors[i][j] != null) {
-						boolean found = true;
+						boolean isNew = true;
 						for(int k = 0; k < colorList.size(); k++) {
 							if (((ColorWithID)colorList.elementAt(k)).id.equals(colors[i][j].id)) {
-								found = false;
+								isNew = false;
 							}
 						}
-						if (found) {
+						if (isNew) {
 							colorList.addElement(colors[i][j]);
 						}
 					}
