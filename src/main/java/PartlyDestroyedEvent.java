@@ -12,7 +12,7 @@ public class PartlyDestroyedEvent extends GameEvent {
 	((SpringObject) object).gatherSpringsDestroyed(info);
 
 	// Fraction of springs intact. With 0 total and 0 destroyed this is NaN, which never triggers.
-	double p = 1.0 - ((double) info.nrSpringsDestroyed / (double) info.totalNrSprings);
+	double p = 1.0 - ((double) info.nrSpringsDestroyed / info.totalNrSprings);
 	
 	// The default of 1.0 fires on the first destroyed spring.
 	return p < percent_left;

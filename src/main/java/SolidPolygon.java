@@ -32,8 +32,8 @@ public abstract class SolidPolygon extends SolidObject
       ys += ypos[i];
     }
     // With no vertices this divides 0 by 0 and the centre becomes NaN.
-    boundingSphere.x = xs/((double) nrVertices);
-    boundingSphere.y = ys/((double) nrVertices);
+    boundingSphere.x = xs/nrVertices;
+    boundingSphere.y = ys/nrVertices;
     
     // The centre is the plain vertex average, and the radius is the farthest vertex from it.
     double maxDist = 0, sdist;
