@@ -239,7 +239,7 @@ public class Simulator extends MouseAdapter implements KeyListener, MouseMotionL
 	public static double newCannonFrontW = 25.0;
 	public static double newCannonLength = 170.0;
 	public static int newCannonTBF = 100;
-	public static double newCannonBV = 20.0; // the bullet radius of cannons the editor places, as Cannon.bullet_radius
+	public static double newCannonBulletRadius = 20.0; // the bullet radius of cannons the editor places, as Cannon.bullet_radius
 	public static int newCannonFireKey = KeyEvent.VK_F;
 	
 	public static Simulator currentSimulator;
@@ -1265,7 +1265,7 @@ public class Simulator extends MouseAdapter implements KeyListener, MouseMotionL
 			if(selectionMode == 11)
 				ob = RocketEngine.createNewRocket(wx, wy);
 			if(selectionMode == 12)
-				ob = new Cannon(wx, wy, newCannonBackW, newCannonFrontW, newCannonLength, newCannonTBF, newCannonBV, newCannonFireKey);
+				ob = new Cannon(wx, wy, newCannonBackW, newCannonFrontW, newCannonLength, newCannonTBF, newCannonBulletRadius, newCannonFireKey);
 			if(selectionMode == 13 || selectionMode == 14) {
 				ob = SolidStructure.createFromFile((selectionMode == 13 ? backgroundSolidStructuresPanel : fgSolidStructuresPanel).getCurrentFilename());
 				ob.setPosition(wx, wy);
