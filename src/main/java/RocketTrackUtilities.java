@@ -27,14 +27,14 @@ public class RocketTrackUtilities {
 			Vec2D p1 = (Vec2D)vertexList.elementAt(i);
 			Vec2D p2 = (Vec2D)vertexList.elementAt(i+1);
 
-			Vec2D objVel = (p2.minus(p1)).normalize();
+			Vec2D segmentDir = (p2.minus(p1)).normalize();
 			
 			Vec2D p3 = null;
 			Vec2D v1 = null;
 			// Normal at the next vertex bisects the incoming and outgoing directions
 			if(i < vertexList.size()-2) {
 				p3 = (Vec2D)vertexList.elementAt(i+2);
-				v1 = objVel.plus
+				v1 = segmentDir.plus
 					((p3.minus(p2)).normalize());
 				nextNorm = v1.perpendicular().normalize();
 			}
@@ -42,14 +42,14 @@ public class RocketTrackUtilities {
 			// The first vertex has no incoming direction, so its normal is taken square to the
 			// first segment.
 			if(prevNorm == null) {
-				prevNorm = objVel.perpendicular().normalize();
+				prevNorm = segmentDir.perpendicular().normalize();
 				normalList.addElement(prevNorm.perpendicular().mult(-1.0));
 			}
 
 			// The last vertex has no outgoing segment, so its normal is square to the final
 			// segment.
 			if(i == vertexList.size()-2) {
-				nextNorm = objVel.perpendicular().normalize();	
+				nextNorm = segmentDir.perpendicular().normalize();	
 			}
 			
 			// One entry is appended per segment end, plus the one for the first vertex, so
